@@ -1,0 +1,154 @@
+package best.live_wallpapers.love_photo_frames.appgallery;
+
+import android.annotation.SuppressLint;
+import android.graphics.Matrix;
+import android.graphics.PointF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import best.live_wallpapers.love_photo_frames.AddGrettings;
+
+/**
+ * A one-finger drag moves an ImageView through its image matrix, and a two-finger pinch scales and
+ * rotates it. Mode 0 is idle, 1 is dragging and 2 is pinching.
+ */
+public class ImageTouchListener implements View.OnTouchListener {
+    /**
+     * Both matrices are static, so every instance edits the same transform, and that transform
+     * outlives any one listener.
+     */
+    public static Matrix savedMatrix = new Matrix();
+    static Matrix matrix = new Matrix();
+    int mode = 0;
+    float[] pointerCoords = null;
+    float startRotation = 0.0F;
+    PointF startPoint = new PointF();
+    PointF midPoint = new PointF();
+    float newRotation = 0.0F;
+    float oldDist = 1.0F;
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        ImageView imageView = (ImageView) view;
+        logEvent(event);
+        // The low byte is the action code. Higher bits carry the pointer index for POINTER_DOWN
+        // and POINTER_UP.
+        switch (event.getAction() & 0xff) {
+            default:
+                break;
+
+            case 0: // ACTION_DOWN
+                // The frame is dimmed while a finger is down and restored to 255 on ACTION_UP.
+                AddGrettings.frameView.setAlpha(150);
+                savedMatrix.set(matrix);
+                startPoint.set(event.getX(), event.getY());
+                mode = 1;
+                pointerCoords = null;
+                break;
+
+            case 5: // ACTION_POINTER_DOWN
+                oldDist = spacing(event);
+                savedMatrix.set(matrix);
+                calcMidPoint(midPoint, event);
+                mode = 2;
+                pointerCoords = new float[4];
+                pointerCoords[0] = event.getX(0);
+                pointerCoords[1] = event.getX(1);
+                pointerCoords[2] = event.getY(0);
+                pointerCoords[3] = event.getY(1);
+                startRotation = calcRotation(event);
+                break;
+
+            // This case falls through on purpose, so the last finger lifting also clears mode and
+            // pointerCoords.
+            case 1: // ACTION_UP, then resets like ACTION_POINTER_UP
+                AddGrettings.frameView.setAlpha(255);
+            case 6: // ACTION_POINTER_UP
+                mode = 0;
+                pointerCoords = null;
+                break;
+
+            case 2: // ACTION_MOVE
+                if (mode == 1) {
+                    // Each move restarts from the snapshot taken on touch down, so offsets are
+                    // measured from the first touch and do not add up across events.
+                    matrix.set(savedMatrix);
+                    matrix.postTranslate(event.getX() - startPoint.x, event.getY() - startPoint.y);
+                    break;
+                }
+                if (mode == 2 && event.getPointerCount() == 2) {
+                    float newDist = spacing(event);
+                    matrix.set(savedMatrix);
+                    // Spans of 10 px or less skip scaling. Scale is the ratio to the starting
+                    // span; for example, 100 px growing to 200 px gives 2x about midPoint.
+                    if (newDist > 10F) {
+                        float scale = newDist / oldDist;
+                        matrix.postScale(scale, scale, midPoint.x, midPoint.y);
+                    }
+                    // pointerCoords is non-null only during a pinch. Rotation is the change in the
+                    // angle of the finger line, applied about the view centre.
+                    if (pointerCoords != null) {
+                        newRotation = calcRotation(event);
+                        float rotation = newRotation - startRotation;
+                        matrix.postRotate(rotation, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
+                    }
+                }
+                break;
+
+            case 3: // ACTION_CANCEL
+            case 4: // ACTION_OUTSIDE
+                break;
+        }
+        imageView.setImageMatrix(matrix);
+        return true;
+    }
+
+    /**
+     * Returns the angle in degrees of the line from pointer 1 to pointer 0, in the range -180 to
+     * 180.
+     */
+    private float calcRotation(MotionEvent event) {
+        double delta_x = event.getX(0) - event.getX(1);
+        double delta_y = event.getY(0) - event.getY(1);
+        double radians = Math.atan2(delta_y, delta_x);
+        return (float) Math.toDegrees(radians);
+    }
+
+    // Builds a text description of the event; the result is not used.
+    private void logEvent(MotionEvent motionevent) {
+        String as[] = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP",
+                "7?", "8?", "9?"};
+        StringBuilder stringbuilder = new StringBuilder();
+        int i = motionevent.getAction();
+        int j = i & 0xff;
+        stringbuilder.append("event ACTION_").append(as[j]);
+        if (j == 5 || j == 6) {
+            stringbuilder.append("(pid ").append(i >> 8).append(")");
+        }
+        stringbuilder.append("[");
+        for (int k = 0; k < motionevent.getPointerCount(); k++) {
+            stringbuilder.append("#").append(k).append("(pid ").append(motionevent.getPointerId(k));
+            stringbuilder.append(")=").append((int) motionevent.getX(k));
+            stringbuilder.append(",").append((int) motionevent.getY(k));
+            if (k + 1 < motionevent.getPointerCount()) {
+                stringbuilder.append(";");
+            }
+        }
+        stringbuilder.append("]");
+    }
+
+
+    @SuppressLint("FloatMath")
+    private float spacing(MotionEvent motionevent) {
+        float x = motionevent.getX(0) - motionevent.getX(1);
+        float y = motionevent.getY(0) - motionevent.getY(1);
+        return (float) Math.sqrt(x * x + y * y);
+    }
+
+    private void calcMidPoint(PointF pointf, MotionEvent motionevent) {
+        float sum_x = motionevent.getX(0) + motionevent.getX(1);
+        float sum_y = motionevent.getY(0) + motionevent.getY(1);
+        pointf.set(sum_x / 4F, sum_y / 4F);
+    }
+}
