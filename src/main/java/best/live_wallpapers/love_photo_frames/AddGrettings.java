@@ -104,7 +104,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 	boolean shadowOn = true;
 	int greetingsPos;
 
-	int[] greetingResIds = { R.drawable.add1, R.drawable.add2, R.drawable.add3, R.drawable.add4, R.drawable.add5, R.drawable.add6, R.drawable.add7, R.drawable.add8, R.drawable.add9, R.drawable.add10, R.drawable.add11, R.drawable.add12, R.drawable.add13, R.drawable.add14, R.drawable.add15 };
+	static int[] greetingResIds = { R.drawable.add1, R.drawable.add2, R.drawable.add3, R.drawable.add4, R.drawable.add5, R.drawable.add6, R.drawable.add7, R.drawable.add8, R.drawable.add9, R.drawable.add10, R.drawable.add11, R.drawable.add12, R.drawable.add13, R.drawable.add14, R.drawable.add15 };
 
 	String selectedImagePath = "";
 	Context context = AddGrettings.this;
@@ -155,7 +155,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 
 
 		stickerView = findViewById(R.id.sticker_view);
-		stickerView.setShowIcons(false);
+		stickerView.setLocked(false);
 
 		DisplayMetrics displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -200,7 +200,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		// same bitmap, and saturation and EXIF rotation work from it.
 		photoView.setImageBitmap(LoveFramesSelectionWithAds.selectedBitmap);
 		currentBitmap = LoveFramesSelectionWithAds.selectedBitmap;
-		photoView.setOnTouchListener(new ImageTouchListener());
+		photoView.setOnTouchListener(new ImageTouchListener(frameView));
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -512,7 +512,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			}
 		});
 
-		AdManager.instance = AdManager.getInstance().init(getApplicationContext());
+		AdManager.preloadedAd = AdManager.getInstance().loadAd(getApplicationContext());
 
 	}
 
@@ -1044,10 +1044,10 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		textSticker.resizeText();
 		// The new sticker's index is the number of children already in stickerView, so it goes
 		// after existing stickers.
-		textSticker.setIndex(stickerView.getChildCount());
+		textSticker.setLayerIndex(stickerView.getChildCount());
 
 
-		stickerView.setEditMode(true);
+		stickerView.setConstrained(true);
 		stickerView.addSticker(textSticker);
 	}
 
@@ -1055,7 +1055,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		// stickerView is static and assigned partway through onCreate, so callers that run earlier
 		// hit this null check.
 		if (stickerView != null) {
-			stickerView.setShowIcons(false);
+			stickerView.setLocked(false);
 			stickerView.clearSelection();
 		}
 	}
@@ -1072,8 +1072,8 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 					MainActivity.adShownCount++;
 					MainActivity.adTimer.start();
 					AdRequest adRequest = new AdRequest.Builder()
-							.b(getString(R.string.device_id))
-							.a();
+							.addTestDevice(getString(R.string.device_id))
+							.build();
 					MainActivity.interstitialAd.loadAd(adRequest);
 					shareImage();
 				}
@@ -1081,7 +1081,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		}
 
 		// Show the interstitial first when the ad policy allows it, otherwise share right away
-		if (!MainActivity.skipFirstAd && MainActivity.adShownCount == 0  || (MainActivity.skipFirstAd && MainActivity.adShownCount > 0) ){
+		if (!MainActivity.adTimerDone && MainActivity.adShownCount == 0  || (MainActivity.adTimerDone && MainActivity.adShownCount > 0) ){
 			if (MainActivity.interstitialAd != null) {
 				if (MainActivity.interstitialAd.a()) {
 					MainActivity.interstitialAd.b();

@@ -189,7 +189,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
      * so the three arrays must keep the same length (15) and the same order. Entry i of each mask
      * array is the first or second photo slot of frame i.
      */
-    int[] frameDrawables = {R.drawable.d1, R.drawable.d2, R.drawable.d6, R.drawable.d14, R.drawable.d11, R.drawable.d13, R.drawable.d7, R.drawable.d10, R.drawable.d9, R.drawable.d3, R.drawable.d4, R.drawable.d5, R.drawable.d8, R.drawable.d12, R.drawable.d15};
+    static int[] frameDrawables = {R.drawable.d1, R.drawable.d2, R.drawable.d6, R.drawable.d14, R.drawable.d11, R.drawable.d13, R.drawable.d7, R.drawable.d10, R.drawable.d9, R.drawable.d3, R.drawable.d4, R.drawable.d5, R.drawable.d8, R.drawable.d12, R.drawable.d15};
 
     /**
      * Entry 0 is the no-border choice; the border list hides the overlay for position 0 instead of
@@ -323,7 +323,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                 // pendingAction. Request code 1 routes the result to photo1Bitmap.
                 if (ActivityCompat.checkSelfPermission(Dual_WaterGrettings.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(Dual_WaterGrettings.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    AdPolicy.selectedSlot = 1;
+                    AdPolicy.pickerRequested = 1;
                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(i, 1);
                 }
@@ -345,7 +345,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
 
                 if (ActivityCompat.checkSelfPermission(Dual_WaterGrettings.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ActivityCompat.checkSelfPermission(Dual_WaterGrettings.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-                    AdPolicy.selectedSlot = 2;
+                    AdPolicy.pickerRequested = 2;
                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(i, 2);
                 }
@@ -425,7 +425,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         // Masks, composed background, touch listeners and the initial photos are all built by this
         // task; nothing that needs frame1Mask or frame2Mask can work before it has run.
         new LoadImagesTask().execute();
-        AdManager.loadedAd = AdManager.getInstance().loadAd(getApplicationContext());
+        AdManager.preloadedAd = AdManager.getInstance().loadAd(getApplicationContext());
     }
 
     /**
@@ -694,34 +694,34 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
 
 
     /**
-     * Registers the listener first, then decides. With adFlag false the ad path is taken only
-     * while adCounter is 0; with adFlag true only once adCounter is above 0; every other case
+     * Registers the listener first, then decides. With adTimerDone false the ad path is taken only
+     * while adShownCount is 0; with adTimerDone true only once adShownCount is above 0; every other case
      * shares at once.
      */
     private void showAdThenShare() {
 
         if (MainActivity.interstitialAd != null) {
-            // The overridden callback increments adCounter, starts adTimer, hands interstitialAd a
+            // The overridden callback increments adShownCount, starts adTimer, hands interstitialAd a
             // new AdRequest built with the device_id string and then shares, so sharing after the
             // ad depends on this listener being set before the check below.
-            MainActivity.interstitialAd.a(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
-                    MainActivity.adCounter++;
+                    MainActivity.adShownCount++;
                     MainActivity.adTimer.start();
                     AdRequest adRequest = new AdRequest
                             .Builder()
-                            .b(getString(R.string.device_id))
+                            .addTestDevice(getString(R.string.device_id))
                             .build();
-                    MainActivity.interstitialAd.a(adRequest);
+                    MainActivity.interstitialAd.loadAd(adRequest);
                     shareImage();
                 }
             });
         }
 
         // Show the interstitial when due and loaded, otherwise go straight to sharing.
-        if ((MainActivity.adFlag == false && MainActivity.adCounter == 0) || (MainActivity.adFlag == true && MainActivity.adCounter > 0)) {
+        if ((MainActivity.adTimerDone == false && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone == true && MainActivity.adShownCount > 0)) {
             if (MainActivity.interstitialAd != null) {
                 if (MainActivity.interstitialAd.a()) {
                     MainActivity.interstitialAd.b();
@@ -1091,12 +1091,12 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                 // pendingAction was set by the button that asked, and decides which action resumes
                 // after the grant.
                 if (pendingAction == 0) {
-                    AdPolicy.selectedSlot = 1;
+                    AdPolicy.pickerRequested = 1;
                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(i, 1);
                 }
                 else if(pendingAction == 2){
-                    AdPolicy.selectedSlot = 2;
+                    AdPolicy.pickerRequested = 2;
                     Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(i, 2);
                 }

@@ -30,7 +30,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import best.live_wallpapers.love_photo_frames.ads.AdManager;
 import best.live_wallpapers.love_photo_frames.appgallery.Creation_Main;
-import best.live_wallpapers.love_photo_frames.utils.BitmapDecoder;
+import best.live_wallpapers.love_photo_frames.util.BitmapDecoder;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -71,7 +71,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
 
         // With ads disabled the half-screen ad area is hidden. Otherwise the page gets a cream
         // background and the ad frame is filled.
-        if (!AdsConfig.areAdsEnabled(getApplicationContext())) {
+        if (!AdPolicy.shouldShowAds(getApplicationContext())) {
             halfadlayout.setVisibility(View.GONE);
         } else {
             LinearLayout mainlayout_ll = (LinearLayout) findViewById(R.id.main_page);
@@ -81,9 +81,9 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
             TextView adLoadIntimation = (TextView) findViewById(R.id.adload);
             // A cached ad on the shared ad state is handed to loadAd instead of loading a fresh
             // one.
-            if (AdManager.adState != null) {
-                if (AdManager.adState.hasCachedAd()) {
-                    adManager.loadAd(getApplicationContext(), frameLayout_ad, adLoadIntimation, AdManager.adState.getCachedAd());
+            if (AdManager.preloadedAd != null) {
+                if (AdManager.preloadedAd.isLoaded()) {
+                    adManager.showAd(getApplicationContext(), frameLayout_ad, adLoadIntimation, AdManager.preloadedAd.getAd());
                 } else {
                     adManager.loadAd(getApplicationContext(), frameLayout_ad, adLoadIntimation);
                 }
@@ -259,7 +259,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
             int id = iconIds[i];
             Bitmap bitmap = BitmapDecoder.decode(getResources(), id);
             // Size argument is one thirteenth of the screen width, e.g. 1080 / 13 = 83 px.
-            Bitmap lBitmap = imageTinting.transform(bitmap, screenwidth / 13);
+            Bitmap lBitmap = imageTinting.resize(bitmap, screenwidth / 13);
             Bitmap lBitmap2 = imageTinting.transform(lBitmap, getResources().getColor(
                     colors[i]));
             icons[i].setImageDrawable(new BitmapDrawable(getResources(),
@@ -382,7 +382,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
         });
 
         // Runs after all views are wired, on every creation of this activity.
-        AdManager.initResult = AdManager.getInstance().init(getApplicationContext());
+        AdManager.preloadedAd = AdManager.getInstance().loadAd(getApplicationContext());
     }
 
     /**
@@ -558,14 +558,14 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
         if (MainActivity.interstitialAd != null) {
             // The listener is replaced on every call, so only the latest card's openScreen runs
             // from it.
-            MainActivity.interstitialAd.a(new com.google.android.gms.ads.b_2() {
+            MainActivity.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
                 public void a() {
 
 
                     super.a();
 
-                    // The count read by the condition below goes up here. With showAdsAfterFirst
+                    // The count read by the condition below goes up here. With adTimerDone
                     // false, this stops later taps from taking the ad branch.
                     MainActivity.adShownCount++;
 
@@ -573,7 +573,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
                     // The request carries the test device id from resources.
                     AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
 
-                    MainActivity.interstitialAd.a(adRequest);
+                    MainActivity.interstitialAd.loadAd(adRequest);
 
                     openScreen();
                 }
@@ -581,7 +581,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
         }
 
         // the ad is shown either only the first time or only after the first time
-        if ((MainActivity.showAdsAfterFirst==false && MainActivity.adShownCount == 0) || (MainActivity.showAdsAfterFirst==true && MainActivity.adShownCount > 0)) {
+        if ((MainActivity.adTimerDone==false && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone==true && MainActivity.adShownCount > 0)) {
             if (MainActivity.interstitialAd != null) {
                 if (MainActivity.interstitialAd.a()) {
 

@@ -66,6 +66,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import best.live_wallpapers.love_photo_frames.ads.AdManager;
+import best.live_wallpapers.love_photo_frames.appgallery.ImageTouchListener;
 import best.live_wallpapers.love_photo_frames.share_classes.GalleryShare2;
 import best.live_wallpapers.love_photo_frames.sticker.BitmapSticker;
 import best.live_wallpapers.love_photo_frames.sticker.StickerView;
@@ -119,7 +120,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 	private Dialog introDialog;
 	String selectedImagePath = "";
 	String[] fontPaths = null;
-	int[]  frameIds = {
+	static int[]  frameIds = {
 			R.drawable.o1,
 			R.drawable.o2,
 			R.drawable.o3,
@@ -227,7 +228,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		photoView.setImageBitmap(GreetingSelectionWithAds.selectedBitmap);
 		originalBitmap = GreetingSelectionWithAds.selectedBitmap;
 
-		photoView.setOnTouchListener(new PhotoTouchListener());
+		photoView.setOnTouchListener(new ImageTouchListener(frameView));
 		// The capture area is square and as wide as the screen, so the saved image is screenWidth
 		// by screenWidth pixels.
 		int capturewidth = screenWidth;
@@ -366,7 +367,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 					requestStoragePermission();
 				} else {
 					// Set before starting the picker; it is read outside this class.
-					AdPolicy.pickingPhoto = 1;
+					AdPolicy.pickerRequested = 1;
 					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(i, 1);
 				}
@@ -520,7 +521,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 			}
 		});
 		// Starts loading an ad while the editor is open, so one may be ready when the user saves.
-		AdManager.loaded = AdManager.getInstance().load(getApplicationContext());
+		AdManager.preloadedAd = AdManager.getInstance().loadAd(getApplicationContext());
 	}
 
 	/**
@@ -620,24 +621,24 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 	}
 
 	/**
-	 * Shares right away when the rule on showAfterFirst and adShownCount says no ad is due.
+	 * Shares right away when the rule on adTimerDone and adShownCount says no ad is due.
 	 * Otherwise the ad object decides whether sharing happens now or from its listener. When no ad
 	 * object exists and an ad is due, nothing is shared.
 	 */
 	private void showAdThenShare() {
 		if(MainActivity.interstitialAd != null){
-			MainActivity.interstitialAd.a(new AdListener() {
+			MainActivity.interstitialAd.setAdListener(new AdListener() {
 				@Override
 				public void a() {
 					super.a();
 					MainActivity.adShownCount++;
 					MainActivity.adTimer.start();
-					final AdRequest adrequest = new AdRequest.Builder().b(getString(R.string.device_id)).a();
-					MainActivity.interstitialAd.a(adrequest);
+					final AdRequest adrequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+					MainActivity.interstitialAd.loadAd(adrequest);
 					shareImage(); }
 			});
 		}
-		if((!MainActivity.showAfterFirst && MainActivity.adShownCount == 0) || (MainActivity.showAfterFirst && MainActivity.adShownCount > 0)){
+		if((!MainActivity.adTimerDone && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone && MainActivity.adShownCount > 0)){
 			if(MainActivity.interstitialAd != null) {
 				if (MainActivity.interstitialAd.a()) {
 					MainActivity.interstitialAd.b();
@@ -799,7 +800,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 			// any other length is treated as a refusal.
 			if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 				if (pendingAction == 0) {
-					AdPolicy.pickingPhoto = 1;
+					AdPolicy.pickerRequested = 1;
 					Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 					startActivityForResult(i, 1);
 				} else {
@@ -1087,7 +1088,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		sticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
 		sticker.resizeText();
 		// The new sticker's index is the number of children the view has before it is added.
-		sticker.setIndex(stickerView.getChildCount());
+		sticker.setLayerIndex(stickerView.getChildCount());
 		stickerView.setConstrained(true);
 		stickerView.addSticker(sticker);
 	}

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import best.live_wallpapers.love_photo_frames.MainActivity;
 import best.live_wallpapers.love_photo_frames.R;
-import best.live_wallpapers.love_photo_frames.util.AdManager;
+import best.live_wallpapers.love_photo_frames.ads.AdManager;
 import best.live_wallpapers.love_photo_frames.util.GalleryAdapter;
 import best.live_wallpapers.love_photo_frames.util.RecyclerClickListener;
 import best.live_wallpapers.love_photo_frames.share_classes.GalleryShare2;
@@ -304,17 +304,17 @@ public class AppGallery extends AppCompatActivity {
         if( MainActivity.interstitialAd!=null) {
             // The listener's a() callback counts the ad, restarts the timer, requests the next ad,
             // then shares the image.
-            MainActivity.interstitialAd.a(new AdListener() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void a() {
                     super.a();
-                    MainActivity.adCount++;
+                    MainActivity.adShownCount++;
                     MainActivity.adTimer.start();
 
                     AdRequest adRequest = new AdRequest.Builder()
-                            .b(getString(R.string.device_id))
+                            .addTestDevice(getString(R.string.device_id))
                             .build();
-                    MainActivity.interstitialAd.a(adRequest);
+                    MainActivity.interstitialAd.loadAd(adRequest);
                     shareImage(position);
 
                 }
@@ -323,8 +323,8 @@ public class AppGallery extends AppCompatActivity {
         }
         // && binds tighter than ||: show an ad before the timer ends only if none has shown yet,
         // or after it ends once one has; otherwise share straight away.
-        if (!MainActivity.adTimerDone && MainActivity.adCount == 0
-                || MainActivity.adTimerDone && MainActivity.adCount > 0) {
+        if (!MainActivity.adTimerDone && MainActivity.adShownCount == 0
+                || MainActivity.adTimerDone && MainActivity.adShownCount > 0) {
 
             if(MainActivity.interstitialAd!=null) {
                 if (MainActivity.interstitialAd.a()) {

@@ -292,16 +292,16 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 		// the gallery.
 		if (MainActivity.interstitialAd != null)
 		{
-			MainActivity.interstitialAd.a(new AdListener()
+			MainActivity.interstitialAd.setAdListener(new AdListener()
 			{
 				@Override
 				public void a()
 				{
 					super.a();
-					MainActivity.adCounter++;
+					MainActivity.adShownCount++;
 					MainActivity.adTimer.start();
-					AdRequest adRequest = new AdRequest.Builder().b(getString(R.string.device_id)).build();
-					MainActivity.interstitialAd.a(adRequest);
+					AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
+					MainActivity.interstitialAd.loadAd(adRequest);
 					openGallery();
 				}
 			});
@@ -310,7 +310,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 		// The interstitial is tried only in two cases: the timer is not done and no ad has been
 		// counted yet, or the timer is done and at least one ad has been counted. Every other case
 		// goes straight to the gallery.
-		if (!MainActivity.adTimerDone && MainActivity.adCounter == 0 || MainActivity.adTimerDone && MainActivity.adCounter > 0)
+		if (!MainActivity.adTimerDone && MainActivity.adShownCount == 0 || MainActivity.adTimerDone && MainActivity.adShownCount > 0)
 		{
 			if (MainActivity.interstitialAd != null)
 			{

@@ -7,8 +7,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import best.live_wallpapers.love_photo_frames.AddGrettings;
-
 /**
  * A one-finger drag moves an ImageView through its image matrix, and a two-finger pinch scales and
  * rotates it. Mode 0 is idle, 1 is dragging and 2 is pinching.
@@ -27,6 +25,12 @@ public class ImageTouchListener implements View.OnTouchListener {
     PointF midPoint = new PointF();
     float newRotation = 0.0F;
     float oldDist = 1.0F;
+    /** The frame of the screen this listener serves, dimmed while a finger is down. */
+    private final ImageView frameView;
+
+    public ImageTouchListener(ImageView frameView) {
+        this.frameView = frameView;
+    }
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
@@ -40,7 +44,7 @@ public class ImageTouchListener implements View.OnTouchListener {
 
             case 0: // ACTION_DOWN
                 // The frame is dimmed while a finger is down and restored to 255 on ACTION_UP.
-                AddGrettings.frameView.setAlpha(150);
+                frameView.setAlpha(150);
                 savedMatrix.set(matrix);
                 startPoint.set(event.getX(), event.getY());
                 mode = 1;
@@ -63,7 +67,7 @@ public class ImageTouchListener implements View.OnTouchListener {
             // This case falls through on purpose, so the last finger lifting also clears mode and
             // pointerCoords.
             case 1: // ACTION_UP, then resets like ACTION_POINTER_UP
-                AddGrettings.frameView.setAlpha(255);
+                frameView.setAlpha(255);
             case 6: // ACTION_POINTER_UP
                 mode = 0;
                 pointerCoords = null;

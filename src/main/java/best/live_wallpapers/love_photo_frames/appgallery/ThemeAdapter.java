@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import best.live_wallpapers.love_photo_frames.R;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -87,10 +87,10 @@ public class ThemeAdapter extends RecyclerView.Adapter
         themeViewHolder.thumbnail.getLayoutParams().height = imageSpace;
         if (usePaths)
         {
-            e_2.b(context).a(imagePaths.get(i)).a(0.5f).a(themeViewHolder.thumbnail);
+            Glide.with(context).load(imagePaths.get(i)).thumbnail(0.5f).into(themeViewHolder.thumbnail);
         } else
         {
-            e_2.b(context).a(resourceIds[i]).a(0.5f).a(themeViewHolder.thumbnail);
+            Glide.with(context).load(resourceIds[i]).thumbnail(0.5f).into(themeViewHolder.thumbnail);
         }
 
     }
