@@ -67,14 +67,14 @@ public class FadingDrop {
     }
 
     public void draw(Canvas canvas, Paint paint) {
-        canvas.drawBitmap(bitmap, x, y, null);
+        canvas.drawBitmap(bitmap, x, y, FadingDrop.paint);
     }
 
     // Picks the paint alpha from the band of the wrap height the drop is in
     public void updateAlpha() {
         if(falling) {
             // Bounds use integer division with the multiply first; with wrapHeight 4000 the
-            // cut-offs are 2000, 2666, 3000, 3200 and 3333.
+            // cut-offs are 2000, 2666, 3000, 3200, 3333, 3428, 3500 and 3555.
             if ( y <= (wrapHeight/2)) {
                 paint.setAlpha(255);
             } else if(y > (wrapHeight/2) && y <=(wrapHeight * 2 / 3)) {
@@ -85,11 +85,11 @@ public class FadingDrop {
                 paint.setAlpha(125);
             } else if(y > (wrapHeight * 4 / 5) && y <=(wrapHeight * 5 / 6)) {
                 paint.setAlpha(100);
-            } else if(y > (wrapHeight * 5 / 6) && y <=(wrapHeight * 5 / 7)) {
+            } else if(y > (wrapHeight * 5 / 6) && y <=(wrapHeight * 6 / 7)) {
                 paint.setAlpha(75);
-            } else if(y > (wrapHeight * 6 / 7) && y <=(wrapHeight * 5 / 8)) {
+            } else if(y > (wrapHeight * 6 / 7) && y <=(wrapHeight * 7 / 8)) {
                 paint.setAlpha(50);
-            } else if(y > (wrapHeight * 7 / 8) && y <=(wrapHeight * 5 / 9)) {
+            } else if(y > (wrapHeight * 7 / 8) && y <=(wrapHeight * 8 / 9)) {
                 paint.setAlpha(25);
             } else {
                 paint.setAlpha(0);
