@@ -453,8 +453,8 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 					stickerScroll.setVisibility(View.VISIBLE);
 					stickerScroll.startAnimation(slideUpAnimation);
 				}
-				// The thumbnails are built inside the click handler, so every tap appends another
-				// full set of views to stickerLayout.
+				// The thumbnails are built inside the click handler, so the strip is cleared first.
+				stickerLayout.removeAllViews();
 				for (int i = 0; i < stickerIds.length; i++) {
 					final int position = i;
 					ImageView bg = new ImageView(getApplicationContext());

@@ -153,6 +153,6 @@ public class ImageTouchListener implements View.OnTouchListener {
     private void calcMidPoint(PointF pointf, MotionEvent motionevent) {
         float sum_x = motionevent.getX(0) + motionevent.getX(1);
         float sum_y = motionevent.getY(0) + motionevent.getY(1);
-        pointf.set(sum_x / 4F, sum_y / 4F);
+        pointf.set(sum_x / 2F, sum_y / 2F);
     }
 }
