@@ -79,8 +79,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
             AdManager adManager = AdManager.getInstance();
             FrameLayout frameLayout_ad = (FrameLayout) findViewById(R.id.frameLayout);
             TextView adLoadIntimation = (TextView) findViewById(R.id.adload);
-            // A cached ad on the shared ad state is handed to loadAd instead of loading a fresh
-            // one.
+            // A preloaded banner that has loaded is shown instead of loading a fresh one.
             if (AdManager.preloadedAd != null) {
                 if (AdManager.preloadedAd.isLoaded()) {
                     adManager.showAd(getApplicationContext(), frameLayout_ad, adLoadIntimation, AdManager.preloadedAd.getAd());
