@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 
 import best.live_wallpapers.love_photo_frames.drops.FadingDrop;
 import best.live_wallpapers.love_photo_frames.drops.PhotoDrop;
+import best.live_wallpapers.love_photo_frames.drops.RainDrop;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-    /** Keeps top, width, height and alpha of every bitmap drawn on it. */
+    /** Keeps top, width, height, alpha and left of every bitmap drawn on it. */
     static class Recorder extends Canvas {
         final List<float[]> draws = new ArrayList<>();
 
         @Override
         public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
-            draws.add(new float[]{top, bitmap.getWidth(), bitmap.getHeight(), paint == null ? 255 : paint.getAlpha()});
+            draws.add(new float[]{top, bitmap.getWidth(), bitmap.getHeight(), paint == null ? 255 : paint.getAlpha(), left});
         }
 
         float[] last() {
@@ -183,6 +184,30 @@ public class WallpaperTest {
         } while (canvas.last()[0] < 200);
         assertEquals(428, canvas.last()[0], 0);
         assertEquals(0, drop.getFrameIndex());
+    }
+
+    @Test
+    public void rainDropsStartAndJumpAnywhereOnAPortraitScreen() {
+        Bitmap droplet = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        Recorder started = new Recorder();
+        Recorder jumped = new Recorder();
+        for (int i = 0; i < 30; i++) {
+            RainDrop drop = new RainDrop(droplet, 100, 7000);
+            drop.draw(started, null);
+            for (int j = 0; j < 6; j++) {
+                drop.update(true);
+            }
+            drop.draw(jumped, null);
+        }
+        float lowest = 0;
+        for (float[] draw : started.draws) {
+            assertTrue(draw[4] <= 100);
+        }
+        for (float[] draw : jumped.draws) {
+            assertTrue(draw[4] <= 101);
+            lowest = Math.max(lowest, draw[0]);
+        }
+        assertTrue(lowest > 1000);
     }
 
     @Test

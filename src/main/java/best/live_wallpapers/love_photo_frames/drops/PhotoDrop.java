@@ -61,7 +61,7 @@ public class PhotoDrop {
                     R.drawable.secondfallin_drop4,
                     R.drawable.secondfallin_drop5,
                     R.drawable.secondfallin_drop6,
-                    R.drawable.secondfallin_drop6}
+                    R.drawable.secondfallin_drop7}
             ;
 
         // Only frame 0 is decoded here, to size the drop; draw decodes the current frame again on
@@ -120,7 +120,7 @@ public class PhotoDrop {
             frameTimer += 2;
 
             if (y >= wrapY) {
-                y = initialX;
+                y = initialY;
                 setFrameIndex(0);
             }
 

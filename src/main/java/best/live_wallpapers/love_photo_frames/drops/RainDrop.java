@@ -36,10 +36,10 @@ public class RainDrop {
         this.bitmap = Bitmap.createScaledBitmap(droplet, droplet.getWidth(), droplet.getHeight(),
                 true);
 
-        initialX = (random.nextFloat() * screenHeight);
+        initialX = (random.nextFloat() * screenWidth);
         x = initialX;
         random.nextFloat();
-        initialY = (random.nextFloat()  *screenWidth);
+        initialY = (random.nextFloat()  *screenHeight);
         // Integer division offset, e.g. 43 for a width of 1080.
         initialY+=screenWidth / 25;
         y = initialY;
@@ -72,8 +72,8 @@ public class RainDrop {
             if (frameCount > 5) {
                 // jump to a new random spot every few frames
                 Random rand = new Random();
-                // Both coordinates land in [1, screenWidth + 1).
-                y = (rand.nextFloat() * screenWidth);
+                // x lands in [1, screenWidth + 1) and y in [1, screenHeight + 1).
+                y = (rand.nextFloat() * screenHeight);
                 y++;
                 x = (rand.nextFloat() * screenWidth);
                 x++;
