@@ -591,6 +591,8 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
                     openScreen();
 
                 }
+            } else {
+                openScreen();
             }
         } else {
 

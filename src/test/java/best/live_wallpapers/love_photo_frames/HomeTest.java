@@ -160,6 +160,10 @@ public class HomeTest {
         assertEquals(Creation_Main.class.getName(), tap(R.id.under_water).getComponent().getClassName());
         assertShareText(tap(R.id.share));
         assertStore("market://search?q=pub:Example%20Apps&hl=en", tap(R.id.more));
+
+        MainActivity.interstitialAd = null;
+        MainActivity.adShownCount = 0;
+        assertEquals(LoveFramesSelectionWithAds.class.getName(), tap(R.id.greetings_love).getComponent().getClassName());
     }
 
     @Test

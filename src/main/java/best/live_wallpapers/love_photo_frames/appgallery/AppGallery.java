@@ -336,6 +336,8 @@ public class AppGallery extends AppCompatActivity {
                     shareImage(position);
 
                 }
+            } else {
+                shareImage(position);
             }
         }
         else {

@@ -43,7 +43,8 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
 
             case 0: // ACTION_DOWN
-                // The frame is dimmed while a finger is down and restored to 255 on ACTION_UP.
+                // The frame is dimmed while a finger is down and restored to 255 on ACTION_UP or
+                // ACTION_CANCEL.
                 frameView.setAlpha(150);
                 savedMatrix.set(matrix);
                 startPoint.set(event.getX(), event.getY());
@@ -101,6 +102,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 break;
 
             case 3: // ACTION_CANCEL
+                frameView.setAlpha(255);
             case 4: // ACTION_OUTSIDE
                 break;
         }

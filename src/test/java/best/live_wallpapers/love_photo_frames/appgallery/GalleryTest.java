@@ -277,6 +277,9 @@ public class GalleryTest {
 
         offline();
         assertEquals(files[6].getAbsolutePath(), tap(gallery(1), 6).getStringExtra("filepath"));
+        MainActivity.interstitialAd = null;
+        MainActivity.adShownCount = 0;
+        assertEquals(files[7].getAbsolutePath(), tap(gallery(1), 7).getStringExtra("filepath"));
     }
 
     @Test
