@@ -71,6 +71,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
@@ -593,7 +594,8 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		Bitmap tempBitmap = Bitmap.createBitmap(captureLayout.getDrawingCache());
 		captureLayout.setDrawingCacheEnabled(false);
 		savedPath = saveBitmap(tempBitmap);
-		shareAfterAd();
+		if (savedPath != null)
+			shareAfterAd();
 	}
 
 	private String saveBitmap(Bitmap bm) {
@@ -607,22 +609,24 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		saveDirectory.mkdirs();
 
 		// The name carries a random number from 0 to 9999, for example LovePhotoFrames-4821.png. A
-		// collision with an earlier save deletes and replaces that file.
+		// number that an earlier save took is drawn again, so no earlier save is replaced.
 		String filename = "LovePhotoFrames-" + new Random().nextInt(10000) + ".png";
 		savedFile = new File(saveDirectory, filename);
-		if (savedFile.exists())
-			savedFile.delete();
+		while (savedFile.exists())
+			savedFile = new File(saveDirectory, "LovePhotoFrames-" + new Random().nextInt(10000) + ".png");
 
-		try {
-			FileOutputStream out = new FileOutputStream(savedFile);
+		try (FileOutputStream out = new FileOutputStream(savedFile)) {
 			// PNG is lossless, so the quality value 90 is ignored by the compressor.
-			bm.compress(Bitmap.CompressFormat.PNG, 90, out);
+			if (!bm.compress(Bitmap.CompressFormat.PNG, 90, out))
+				throw new IOException("PNG not written");
 
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			System.out.println("ssssssssssssssssssssss error"+e);
 			e.printStackTrace();
+			// Nothing is scanned or shared; null tells the caller the save failed.
+			Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+			return null;
 		}
 
 		// Tell the media scanner about the new file so that it is
@@ -649,10 +653,14 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor c = this.getContentResolver().query(selectedImage, filePath,
 					null, null, null);
-			c.moveToFirst();
-			int columnIndex = c.getColumnIndex(filePath[0]);
-			selectedImagePath = c.getString(columnIndex);
-			c.close();
+			// No cursor, no row or no file path column leaves no path, and so nothing to decode.
+			selectedImagePath = null;
+			if (c != null && c.moveToFirst()) {
+				int columnIndex = c.getColumnIndex(filePath[0]);
+				selectedImagePath = columnIndex < 0 ? null : c.getString(columnIndex);
+			}
+			if (c != null)
+				c.close();
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// This is the first of two passes. It reads only outWidth and outHeight without
 			// allocating pixels, so inSampleSize can be chosen before the full decode.
@@ -670,7 +678,13 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 				options.inSampleSize = calculateSampleSize(options, height);
 			}
 			options.inJustDecodeBounds = false;
-			currentBitmap = BitmapFactory.decodeFile(selectedImagePath, options);
+			Bitmap picked = BitmapFactory.decodeFile(selectedImagePath, options);
+			// A pick that can't be decoded keeps the photo shown before it.
+			if (picked == null) {
+				Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+				return;
+			}
+			currentBitmap = picked;
 			try {
 				ExifInterface exif = new ExifInterface(selectedImagePath);
 				int orientation = exif.getAttributeInt(
@@ -1088,6 +1102,8 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 				} else {
 					shareImage();
 				}
+			} else {
+				shareImage();
 			}
 		}else {
 			shareImage();
@@ -1138,11 +1154,10 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			TextView textView = (TextView) view.findViewById(R.id.customtext);
 			textView.setText("Love");
 
-			// Rendering a row also assigns the activity's selectedTypeface. After the font list is
-			// drawn, it holds whichever font was rendered last until the user taps a row.
-			selectedTypeface = Typeface.createFromAsset(getAssets(), fontPaths[position]);
+			// The row's font is its own; only a tap on the row sets the activity's selectedTypeface.
+			Typeface rowTypeface = Typeface.createFromAsset(getAssets(), fontPaths[position]);
 
-			textView.setTypeface(selectedTypeface);
+			textView.setTypeface(rowTypeface);
 			return view;
 		}
 	}

@@ -77,6 +77,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
@@ -669,7 +670,8 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         // savedFile is assigned here; shareImage, reached directly or from the ad callback, reads
         // it.
         savedPath = saveBitmapToFile(bitmap);
-        showAdThenShare();
+        if (savedPath != null)
+            showAdThenShare();
     }
 
 
@@ -728,6 +730,8 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                 } else {
                     shareImage();
                 }
+            } else {
+                shareImage();
             }
         } else {
             shareImage();
@@ -771,8 +775,9 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
     }
 
     /**
-     * Writes the PNG and returns its path. Uses external storage when mounted, otherwise the app's
-     * internal files directory, under LovePhotoFrames/Dual/.
+     * Writes the PNG and returns its path, or null after telling the user when it can't be
+     * written. Uses external storage when mounted, otherwise the app's internal files directory,
+     * under LovePhotoFrames/Dual/.
      */
     private String saveBitmapToFile(Bitmap bitmap) {
         File filepath;
@@ -786,28 +791,27 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                 + "/LovePhotoFrames/Dual/");
         saveDir.mkdirs();
         // Names are LovePhotoFrames-N.png with N from 0 to 9999, for example
-        // LovePhotoFrames-4821.png; an existing file with the same name is deleted and replaced.
+        // LovePhotoFrames-4821.png; N is drawn again while an existing file has it.
         Random generator = new Random();
         int n = 10000;
         n = generator.nextInt(n);
         String fname = "LovePhotoFrames" + "-" + n + ".png";
         savedFile = new File(saveDir, fname);
-        if (savedFile.exists())
-            savedFile.delete();
-        try {
-            FileOutputStream out = new FileOutputStream(savedFile);
+        while (savedFile.exists())
+            savedFile = new File(saveDir, "LovePhotoFrames" + "-" + generator.nextInt(10000) + ".png");
+        try (FileOutputStream out = new FileOutputStream(savedFile)) {
             // PNG is lossless, so the quality value 90 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out))
+                throw new IOException("PNG not written");
             out.flush();
-            out.close();
 
 
         } catch (Exception e) {
-            // A write failure is only logged; the path is still returned and the media scan still
-            // runs.
+            // A write failure is logged and told; nothing is scanned or shared.
             System.out.println("ssssssssssssssssssssss error" + e);
             e.printStackTrace();
-
+            Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return null;
         }
         // Registers the file with the media scanner so it appears in galleries; the callback only
         // logs.
@@ -845,11 +849,15 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
 
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    selectedPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // No cursor, no row or no file path column leaves no path: the slot gets
+                    // the placeholder.
+                    selectedPath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        selectedPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                    }
+                    if (cursor != null)
+                        cursor.close();
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     // The first pass reads only the size, so inSampleSize can be chosen before the
                     // full decode.
@@ -919,11 +927,15 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
 
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    selectedPath = cursor.getString(columnIndex);
-                    cursor.close();
+                    // No cursor, no row or no file path column leaves no path: the slot gets
+                    // the placeholder.
+                    selectedPath = null;
+                    if (cursor != null && cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        selectedPath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+                    }
+                    if (cursor != null)
+                        cursor.close();
                     BitmapFactory.Options o = new BitmapFactory.Options();
                     o.inJustDecodeBounds = true;
                     BitmapFactory.decodeFile(selectedPath, o);
@@ -1388,7 +1400,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                 clearStickerSelection();
 
                 // Empty text keeps the dialog open and only shows a toast. fontTypeface holds
-                // whatever was last assigned to it, including by FontListAdapter.
+                // the font last tapped in the font list.
                 if (textInput.getText().toString().length() > 0) {
 
                     addTextSticker(textInput.getText().toString(), fontTypeface, textColor);
@@ -1527,17 +1539,17 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
 
         /**
          * Inflates a new row on every call without reusing convertView and loads the font from
-         * assets each time. It also assigns the activity's fontTypeface as it renders each row.
+         * assets each time. The row's font is its own; fontTypeface is set only by a tap.
          */
         View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
             View mySpinner = inflater.inflate(R.layout.listtext, parent, false);
             TextView main_text = (TextView) mySpinner.findViewById(R.id.customtext);
             main_text.setText("Love");
-            fontTypeface = Typeface.createFromAsset(
+            Typeface rowTypeface = Typeface.createFromAsset(
                     getAssets(),
                     fontPaths[position]);
-            main_text.setTypeface(fontTypeface);
+            main_text.setTypeface(rowTypeface);
             return mySpinner;
         }
 

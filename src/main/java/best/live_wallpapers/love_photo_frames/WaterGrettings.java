@@ -77,6 +77,7 @@ import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 import java.util.Random;
 
@@ -617,13 +618,14 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		// saveBitmap must run before showAdThenShare, because shareImage reads the savedFile it
 		// sets.
 		savedPath = saveBitmap(bitmap);
-		showAdThenShare();
+		if (savedPath != null)
+			showAdThenShare();
 	}
 
 	/**
 	 * Shares right away when the rule on adTimerDone and adShownCount says no ad is due.
-	 * Otherwise the ad object decides whether sharing happens now or from its listener. When no ad
-	 * object exists and an ad is due, nothing is shared.
+	 * Otherwise the ad object decides whether sharing happens now or from its listener; without an
+	 * ad object it shares at once.
 	 */
 	private void showAdThenShare() {
 		if(MainActivity.interstitialAd != null){
@@ -645,6 +647,8 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				} else {
 					shareImage();
 				}
+			} else {
+				shareImage();
 			}
 		} else{
 			shareImage();
@@ -673,8 +677,8 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 
 	/**
 	 * Writes to external storage when it is mounted, and to the app's private files directory
-	 * otherwise. The name uses a random number from 0 to 9999, so a clash replaces the older file
-	 * with the same name.
+	 * otherwise. The name uses a random number from 0 to 9999, drawn again while an older file has
+	 * it. Returns null, after telling the user, when the file can't be written.
 	 */
 	private String saveBitmap(Bitmap bitmap) {
 		boolean isSDPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
@@ -690,18 +694,19 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		int n = rnd.nextInt(10000);
 		String name = "LovePhotoFrames-" + n + ".png";
 		savedFile = new File(saveDirectory, name);
-		if (savedFile.exists()) {
-			savedFile.delete();
+		while (savedFile.exists()) {
+			savedFile = new File(saveDirectory, "LovePhotoFrames-" + rnd.nextInt(10000) + ".png");
 		}
-		try {
-			FileOutputStream out = new FileOutputStream(savedFile);
+		try (FileOutputStream out = new FileOutputStream(savedFile)) {
 			// PNG is lossless, so the quality value 90 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out))
+				throw new IOException("PNG not written");
 			out.flush();
-			out.close();
 		} catch (Exception e) {
 			System.out.println("ssssssssssssssssssssss error" + e);
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image could not be saved", Toast.LENGTH_SHORT).show();
+			return null;
 		}
 		// Media scanning makes the new file visible to gallery apps.
 		MediaScannerConnection.scanFile(WaterGrettings.this, new String[] { savedFile.toString() } , null,
@@ -728,11 +733,14 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			selectedImagePath = cursor.getString(columnIndex);
-			cursor.close();
+			// No cursor, no row or no file path column leaves no path, and so nothing to decode.
+			selectedImagePath = null;
+			if (cursor != null && cursor.moveToFirst()) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				selectedImagePath = columnIndex < 0 ? null : cursor.getString(columnIndex);
+			}
+			if (cursor != null)
+				cursor.close();
 
 			// Two-pass decode: the first pass only fills outWidth and outHeight, so inSampleSize
 			// can be chosen before any pixels are allocated.
@@ -752,6 +760,11 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 
 			options.inJustDecodeBounds = false;
 			Bitmap bitm = BitmapFactory.decodeFile(selectedImagePath, options);
+			// A pick that can't be decoded keeps the photo shown before it.
+			if (bitm == null) {
+				Toast.makeText(getApplicationContext(), "Image could not be loaded", Toast.LENGTH_SHORT).show();
+				return;
+			}
 
 			try {
 				ExifInterface exif = new ExifInterface(selectedImagePath);
@@ -1060,18 +1073,17 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 			return getCustomView(position, convertView, parent);
 		}
 		/**
-		 * Inflates a fresh row each time, without reusing convertView. It also assigns the
-		 * activity's font field, so after the list is drawn, font holds the typeface of the last
-		 * row rendered until the user picks one.
+		 * Inflates a fresh row each time, without reusing convertView. The row's typeface is its
+		 * own; only a tap on a row sets the activity's font field.
 		 */
 		View getCustomView(int position, View convertView, ViewGroup parent) {
 			LayoutInflater inflater = getLayoutInflater();
 			View myView = inflater.inflate(R.layout.listtext, parent, false);
 			TextView name = (TextView) myView.findViewById(R.id.customtext);
 			name.setText("Love");
-			font = Typeface.createFromAsset(getAssets(),
+			Typeface rowFont = Typeface.createFromAsset(getAssets(),
 					fontPaths[position]);
-			name.setTypeface(font);
+			name.setTypeface(rowFont);
 			return myView;
 		}
 	}

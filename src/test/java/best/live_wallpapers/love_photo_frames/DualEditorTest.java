@@ -12,6 +12,7 @@ import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,6 +188,13 @@ public class DualEditorTest {
             assertTrue(Color.red(p) > 200 && Color.green(p) < 50);
         }
         assertEquals(0, px(a, R.id.dummy1, .74f, .1f));
+
+        // A pick with no cursor to read its path from puts the placeholder back.
+        int placeholder = BitmapFactory.decodeResource(a.getResources(), R.drawable.swpana).getPixel(64, 64);
+        a.findViewById(R.id.changphoto).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://elsewhere/1")));
+        assertEquals(placeholder, px(a, R.id.dummy1, .26f, .5f));
     }
 
     @Test
@@ -264,7 +273,7 @@ public class DualEditorTest {
     }
 
     @Test
-    public void saveWritesPngThenAdGateThenShare() {
+    public void saveWritesPngThenAdGateThenShare() throws Exception {
         grantStorage();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Dual_WaterGrettings a = open(0);
@@ -283,18 +292,44 @@ public class DualEditorTest {
         a.findViewById(R.id.save).performClick();
         assertEquals(1, MainActivity.adShownCount);
         assertEquals(GalleryShare2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // With an ad due but no interstitial it shares too.
+        MainActivity.interstitialAd = null;
+        MainActivity.adShownCount = 0;
+        a.findViewById(R.id.save).performClick();
+        assertEquals(GalleryShare2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        // A save that can't be written is told, and nothing is shared.
+        for (File f : saved[0].getParentFile().listFiles()) {
+            f.delete();
+        }
+        assertTrue(saved[0].getParentFile().delete() && saved[0].getParentFile().createNewFile());
+        a.findViewById(R.id.save).performClick();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
     public void textDialogAddsATextSticker() {
-        Dual_WaterGrettings a = open(0);
-        a.findViewById(R.id.text).performClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.name)).setText("Love");
-        d.findViewById(R.id.dialogButtonOK).performClick();
-        idle();
-        assertFalse(d.isShowing());
-        assertTrue(inked(a) > 0);
+        int[] ink = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Dual_WaterGrettings a = open(0);
+            a.findViewById(R.id.text).performClick();
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            ((EditText) d.findViewById(R.id.name)).setText("Love");
+            // Rows drawn in a font list closed without a tap leave the font unpicked.
+            if (i == 1) {
+                d.findViewById(R.id.fonts).performClick();
+                ListView fonts = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+                fonts.getAdapter().getView(15, null, fonts);
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            d.findViewById(R.id.dialogButtonOK).performClick();
+            idle();
+            assertFalse(d.isShowing());
+            ink[i] = inked(a);
+        }
+        assertTrue(ink[0] > 0);
+        assertEquals(ink[0], ink[1]);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,10 +148,11 @@ public class EditorsTest {
         ExifInterface exif = new ExifInterface(jpeg.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
         exif.saveAttributes();
+        final String[] path = {jpeg.getPath()};
         shadowOf(app.getContentResolver()).setCursor(new BaseCursor() {
             @Override public boolean moveToFirst() { return true; }
             @Override public int getColumnIndex(String column) { return 0; }
-            @Override public String getString(int column) { return jpeg.getPath(); }
+            @Override public String getString(int column) { return path[0]; }
             @Override public void close() {}
         });
         for (int e = 0; e < 2; e++) {
@@ -167,6 +169,18 @@ public class EditorsTest {
             assertEquals(200, b.getWidth());
             assertEquals(500, b.getHeight());
             assertTrue(Color.red(b.getPixel(100, 50)) > 200 && Color.red(b.getPixel(100, 450)) < 60);
+
+            // A pick that can't be decoded is told and keeps the photo, which saturation still uses.
+            path[0] = new File(app.getCacheDir(), "gone.jpg").getPath();
+            a.findViewById(R.id.changphoto).performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://gallery/8")));
+            assertEquals("Image could not be loaded", ShadowToast.getTextOfLatestToast());
+            assertSame(b, shown(a));
+            a.findViewById(R.id.saturation_btn).performClick();
+            ((SeekBar) a.findViewById(R.id.saturation)).setProgress(0);
+            assertEquals(200, shown(a).getWidth());
+            path[0] = jpeg.getPath();
         }
     }
 
@@ -305,6 +319,26 @@ public class EditorsTest {
             same.addSticker(text);
             assertTrue(draw(added).sameAs(draw(same)));
         }
+
+        // Rows drawn in a font list closed without a tap leave the font unpicked.
+        Bitmap[] drawn = new Bitmap[2];
+        for (int e = 0; e < 2; e++) {
+            for (int i = 0; i < 2; i++) {
+                Activity a = open(e);
+                a.findViewById(R.id.text).performClick();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                ((EditText) dialog.findViewById(R.id.name)).setText("Hi");
+                if (i == 1) {
+                    dialog.findViewById(R.id.fonts).performClick();
+                    ListView fonts = ShadowDialog.getLatestDialog().findViewById(R.id.dialoglist);
+                    fonts.getAdapter().getView(15, null, fonts);
+                    ShadowDialog.getLatestDialog().dismiss();
+                }
+                dialog.findViewById(R.id.dialogButtonOK).performClick();
+                drawn[i] = draw(a.findViewById(R.id.sticker_view));
+            }
+            assertTrue(drawn[0].sameAs(drawn[1]));
+        }
     }
 
     @Test
@@ -337,7 +371,7 @@ public class EditorsTest {
     }
 
     @Test
-    public void saveWritesThePngThenTheAdGateThenSharesIt() {
+    public void saveWritesThePngThenTheAdGateThenSharesIt() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String[] dirs = {"Love", "Single"};
@@ -363,6 +397,28 @@ public class EditorsTest {
             assertEquals("image/png", send.getType());
             assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
             assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        }
+
+        // With an ad due but no interstitial, the save still goes on to sharing.
+        MainActivity.interstitialAd = null;
+        MainActivity.adShownCount = 0;
+        for (int e = 0; e < 2; e++) {
+            Activity a = open(e);
+            a.findViewById(R.id.save).performClick();
+            assertEquals(GalleryShare2.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+
+        // A save that can't be written is told, and nothing is shared.
+        for (int e = 0; e < 2; e++) {
+            File dir = new File(Environment.getExternalStorageDirectory(), "LovePhotoFrames/" + dirs[e]);
+            for (File f : dir.listFiles()) {
+                f.delete();
+            }
+            assertTrue(dir.delete() && dir.createNewFile());
+            Activity a = open(e);
+            a.findViewById(R.id.save).performClick();
+            assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(a).getNextStartedActivity());
         }
     }
 }
