@@ -191,10 +191,12 @@ public class DualEditorTest {
 
         // A pick with no cursor to read its path from puts the placeholder back.
         int placeholder = BitmapFactory.decodeResource(a.getResources(), R.drawable.swpana).getPixel(64, 64);
-        a.findViewById(R.id.changphoto).performClick();
-        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://elsewhere/1")));
-        assertEquals(placeholder, px(a, R.id.dummy1, .26f, .5f));
+        for (int[] s : slots) {
+            a.findViewById(s[0]).performClick();
+            shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://elsewhere/1")));
+            assertEquals(placeholder, px(a, s[2], s[1] == 1 ? .26f : .74f, .5f));
+        }
     }
 
     @Test
