@@ -1081,8 +1081,8 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			// ad, and then shares.
 			MainActivity.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					MainActivity.adShownCount++;
 					MainActivity.adTimer.start();
 					AdRequest adRequest = new AdRequest.Builder()
@@ -1097,8 +1097,8 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		// Show the interstitial first when the ad policy allows it, otherwise share right away
 		if (!MainActivity.adTimerDone && MainActivity.adShownCount == 0  || (MainActivity.adTimerDone && MainActivity.adShownCount > 0) ){
 			if (MainActivity.interstitialAd != null) {
-				if (MainActivity.interstitialAd.a()) {
-					MainActivity.interstitialAd.b();
+				if (MainActivity.interstitialAd.isLoaded()) {
+					MainActivity.interstitialAd.show();
 				} else {
 					shareImage();
 				}

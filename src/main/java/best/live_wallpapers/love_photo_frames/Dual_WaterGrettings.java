@@ -708,8 +708,8 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
             // ad depends on this listener being set before the check below.
             MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity.adShownCount++;
                     MainActivity.adTimer.start();
                     AdRequest adRequest = new AdRequest
@@ -725,8 +725,8 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         // Show the interstitial when due and loaded, otherwise go straight to sharing.
         if ((MainActivity.adTimerDone == false && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone == true && MainActivity.adShownCount > 0)) {
             if (MainActivity.interstitialAd != null) {
-                if (MainActivity.interstitialAd.a()) {
-                    MainActivity.interstitialAd.b();
+                if (MainActivity.interstitialAd.isLoaded()) {
+                    MainActivity.interstitialAd.show();
                 } else {
                     shareImage();
                 }

@@ -547,7 +547,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
     }
 
     /**
-     * Decides whether to go through the interstitial before openScreen. When interstitialAd.a()
+     * Decides whether to go through the interstitial before openScreen. When interstitialAd.isLoaded()
      * returns true, b() is called and openScreen is left to the callback registered here. In every
      * other case in that branch, openScreen is called directly.
      */
@@ -559,10 +559,10 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
             // from it.
             MainActivity.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
 
 
-                    super.a();
+                    super.onAdClosed();
 
                     // The count read by the condition below goes up here. With adTimerDone
                     // false, this stops later taps from taking the ad branch.
@@ -582,10 +582,10 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
         // the ad is shown either only the first time or only after the first time
         if ((MainActivity.adTimerDone==false && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone==true && MainActivity.adShownCount > 0)) {
             if (MainActivity.interstitialAd != null) {
-                if (MainActivity.interstitialAd.a()) {
+                if (MainActivity.interstitialAd.isLoaded()) {
 
 
-                    MainActivity.interstitialAd.b();
+                    MainActivity.interstitialAd.show();
                 } else {
 
                     openScreen();

@@ -631,8 +631,8 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		if(MainActivity.interstitialAd != null){
 			MainActivity.interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void a() {
-					super.a();
+				public void onAdClosed() {
+					super.onAdClosed();
 					MainActivity.adShownCount++;
 					MainActivity.adTimer.start();
 					final AdRequest adrequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
@@ -642,8 +642,8 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		}
 		if((!MainActivity.adTimerDone && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone && MainActivity.adShownCount > 0)){
 			if(MainActivity.interstitialAd != null) {
-				if (MainActivity.interstitialAd.a()) {
-					MainActivity.interstitialAd.b();
+				if (MainActivity.interstitialAd.isLoaded()) {
+					MainActivity.interstitialAd.show();
 				} else {
 					shareImage();
 				}

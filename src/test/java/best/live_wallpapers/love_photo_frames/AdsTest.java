@@ -59,7 +59,7 @@ public class AdsTest {
         assertEquals(picker, tapLoveCard());
         assertEquals(1, MainActivity.adShownCount);
         assertFalse(MainActivity.adTimerDone);
-        assertTrue("a new ad was requested", MainActivity.interstitialAd.a());
+        assertTrue("a new ad was requested", MainActivity.interstitialAd.isLoaded());
 
         assertEquals(picker, tapLoveCard());
         assertEquals("no ad while the timer runs", 1, MainActivity.adShownCount);
@@ -73,7 +73,7 @@ public class AdsTest {
 
     @Test
     public void gateGoesStraightOnWhenNoAdIsReady() {
-        MainActivity.interstitialAd.b();
+        MainActivity.interstitialAd.show();
         MainActivity.adShownCount = 0;
         home = openHome();
         assertEquals(LoveFramesSelectionWithAds.class.getName(), tapLoveCard());

@@ -22,7 +22,7 @@ public class MainActivityTest {
         Intent next = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(LoveFrames_Launch.class.getName(), next.getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertTrue(MainActivity.interstitialAd.a());
+        assertTrue(MainActivity.interstitialAd.isLoaded());
         Robolectric.buildActivity(LoveFrames_Launch.class, next).setup();
     }
 }

@@ -20,18 +20,18 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is ready to show. */
-    public boolean a() {
+    public boolean isLoaded() {
         return ready;
     }
 
     /** Shows the ready ad: it is used up and closes at once. */
-    public void b() {
+    public void show() {
         if (!ready) {
             return;
         }
         ready = false;
         if (listener != null) {
-            listener.a();
+            listener.onAdClosed();
         }
     }
 }

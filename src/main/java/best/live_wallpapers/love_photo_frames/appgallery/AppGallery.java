@@ -302,12 +302,12 @@ public class AppGallery extends AppCompatActivity {
 
 
         if( MainActivity.interstitialAd!=null) {
-            // The listener's a() callback counts the ad, restarts the timer, requests the next ad,
-            // then shares the image.
+            // The listener's onAdClosed() callback counts the ad, restarts the timer, requests the
+            // next ad, then shares the image.
             MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     MainActivity.adShownCount++;
                     MainActivity.adTimer.start();
 
@@ -327,12 +327,12 @@ public class AppGallery extends AppCompatActivity {
                 || MainActivity.adTimerDone && MainActivity.adShownCount > 0) {
 
             if(MainActivity.interstitialAd!=null) {
-                if (MainActivity.interstitialAd.a()) {
-                    MainActivity.interstitialAd.b();
+                if (MainActivity.interstitialAd.isLoaded()) {
+                    MainActivity.interstitialAd.show();
 
 
                 } else {
-                    // When a() is false the image is shared straight away.
+                    // When isLoaded() is false the image is shared straight away.
                     shareImage(position);
 
                 }

@@ -287,7 +287,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 
 	private void showAdThenNavigate()
 	{
-		// The listener is attached before the check below, so the branch that calls b() has a
+		// The listener is attached before the check below, so the branch that calls show() has a
 		// callback that bumps the counter, restarts the timer, requests another ad and then opens
 		// the gallery.
 		if (MainActivity.interstitialAd != null)
@@ -295,9 +295,9 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 			MainActivity.interstitialAd.setAdListener(new AdListener()
 			{
 				@Override
-				public void a()
+				public void onAdClosed()
 				{
-					super.a();
+					super.onAdClosed();
 					MainActivity.adShownCount++;
 					MainActivity.adTimer.start();
 					AdRequest adRequest = new AdRequest.Builder().addTestDevice(getString(R.string.device_id)).build();
@@ -314,11 +314,11 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 		{
 			if (MainActivity.interstitialAd != null)
 			{
-				if (MainActivity.interstitialAd.a())
+				if (MainActivity.interstitialAd.isLoaded())
 				{
 					// This branch does not open the gallery itself; the callback registered above
 					// calls openGallery.
-					MainActivity.interstitialAd.b();
+					MainActivity.interstitialAd.show();
 				} else
 				{
 					openGallery();
