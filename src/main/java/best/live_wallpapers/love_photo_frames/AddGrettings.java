@@ -691,23 +691,22 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 						ExifInterface.TAG_ORIENTATION,
 						ExifInterface.ORIENTATION_NORMAL);
 				Matrix matrix = new Matrix();
-				// EXIF codes 3, 6 and 8 are the 180, 90 and 270 degree rotations. The mirrored
-				// orientations fall through to default, which copies the bitmap with an identity
-				// matrix and no flip.
+				// The mirrored orientations fall through to default, which copies the bitmap with
+				// an identity matrix and no flip.
 				switch (orientation) {
-				case 3:
+				case ExifInterface.ORIENTATION_ROTATE_180:
 					matrix.postRotate(180);
 					currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0,
 							currentBitmap.getWidth(), currentBitmap.getHeight(),
 							matrix, true);
 					break;
-				case 6:
+				case ExifInterface.ORIENTATION_ROTATE_90:
 					matrix.postRotate(90);
 					currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0,
 							currentBitmap.getWidth(), currentBitmap.getHeight(),
 							matrix, true);
 					break;
-				case 8:
+				case ExifInterface.ORIENTATION_ROTATE_270:
 					matrix.postRotate(270);
 					currentBitmap = Bitmap.createBitmap(currentBitmap, 0, 0,
 							currentBitmap.getWidth(), currentBitmap.getHeight(),
@@ -729,14 +728,14 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 	}
 
 	private void showIntroDialog() {
-		preferences = getSharedPreferences(prefsName, 0);
+		preferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		// The intro dialog shows on every launch until show_dialog1 is false. Ticking the box
 		// writes false at once, and unticking never restores true.
 		boolean value = preferences.getBoolean("show_dialog1", true);
 		if (value) {
 			introDialog = new Dialog(this);
 			introDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			introDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			introDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View convertView = inflater.inflate(
 					R.layout.imagegiflayout,
@@ -813,7 +812,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			ActivityCompat.requestPermissions(AddGrettings.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
 		} else {
 			final Dialog dialog = new Dialog(AddGrettings.this);
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.permissions_dialog);
 			TextView notnottext = (TextView) dialog.findViewById(R.id.notnow);
 			TextView dialogtext = (TextView) dialog.findViewById(R.id.dialogtext);
@@ -835,7 +834,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 				}
 			});
 			continuetxt.setOnClickListener(new View.OnClickListener() {
-				@TargetApi(16)
+				@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 				@Override
 				public void onClick(View v) {
 					ActivityCompat.requestPermissions(AddGrettings.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
@@ -891,7 +890,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 	private void showTextDialog() {
 		Dialog dialog = new Dialog(this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.addtext_dilouge);
 		dialog.setTitle("Enter Your Text");
 		dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -1115,7 +1114,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		// API 23 and above get a content URI from FileProvider. The authority string must match
 		// the provider declared for this package, or getUriForFile throws. Older versions use a
 		// plain file URI.
-		if(Build.VERSION.SDK_INT > 22) {
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			imagelocation = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.love_photo_frames.fileprovider", savedFile);
 		}else
 		imagelocation = Uri.fromFile(savedFile);

@@ -749,7 +749,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         // Above API 22 a content URI from FileProvider is used; the authority string must match
         // the provider declared in the manifest, and savedFile must lie under a path that provider
         // exposes. Older versions pass a plain file URI.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             photoUri = FileProvider.getUriForFile(getApplicationContext(),
                     "best.live_wallpapers.love_photo_frames.fileprovider", savedFile);
 
@@ -882,7 +882,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                         // fails, the Throwable is caught and rotation is skipped, and a null
                         // bitmap falls back to the placeholder in loadFirstPhoto.
                         ExifInterface exif = new ExifInterface(selectedPath);
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         Matrix m = new Matrix();
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -952,7 +952,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                     photo2Bitmap = BitmapFactory.decodeFile(selectedPath, o);
                     try {
                         ExifInterface exif = new ExifInterface(selectedPath);
-                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+                        int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                         Matrix m = new Matrix();
                         switch (orientation) {
                             case ExifInterface.ORIENTATION_ROTATE_90:

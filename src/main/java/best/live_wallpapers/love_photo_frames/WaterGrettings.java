@@ -660,7 +660,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		Uri uri = null;
 		// From API 23 on, a FileProvider content URI is used. The authority string has to match
 		// the provider declared for this package, or getUriForFile throws.
-		if (Build.VERSION.SDK_INT > 22)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 			uri = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.love_photo_frames.fileprovider", savedFile);
 		else
 			uri = Uri.fromFile(savedFile);

@@ -356,7 +356,7 @@ public class AppGallery extends AppCompatActivity {
             // From API 23 on, a FileProvider uri is used
             // to share the file path
             Uri fileUri;
-            if (Build.VERSION.SDK_INT > 22) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                 // The authority must match a FileProvider in the manifest and the file must sit
                 // under its configured paths, or getUriForFile throws.
                 fileUri = FileProvider.getUriForFile(

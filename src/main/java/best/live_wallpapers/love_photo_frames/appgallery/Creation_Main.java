@@ -2,6 +2,7 @@ package best.live_wallpapers.love_photo_frames.appgallery;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -168,7 +169,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 	@Override
 	public void onBackPressed()
 	{
-		preferences = getSharedPreferences("rate_dailog_",0);
+		preferences = getSharedPreferences("rate_dailog_", Context.MODE_PRIVATE);
 		if(preferences.getBoolean("rate_freference", true))
 		{
 			rateDialog = new Dialog(this);

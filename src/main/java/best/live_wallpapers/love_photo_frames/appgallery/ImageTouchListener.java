@@ -38,11 +38,11 @@ public class ImageTouchListener implements View.OnTouchListener {
         logEvent(event);
         // The low byte is the action code. Higher bits carry the pointer index for POINTER_DOWN
         // and POINTER_UP.
-        switch (event.getAction() & 0xff) {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             default:
                 break;
 
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 // The frame is dimmed while a finger is down and restored to 255 on ACTION_UP or
                 // ACTION_CANCEL.
                 frameView.setAlpha(150);
@@ -52,7 +52,7 @@ public class ImageTouchListener implements View.OnTouchListener {
                 pointerCoords = null;
                 break;
 
-            case 5: // ACTION_POINTER_DOWN
+            case MotionEvent.ACTION_POINTER_DOWN:
                 oldDist = spacing(event);
                 savedMatrix.set(matrix);
                 calcMidPoint(midPoint, event);
@@ -67,14 +67,14 @@ public class ImageTouchListener implements View.OnTouchListener {
 
             // This case falls through on purpose, so the last finger lifting also clears mode and
             // pointerCoords.
-            case 1: // ACTION_UP, then resets like ACTION_POINTER_UP
+            case MotionEvent.ACTION_UP:
                 frameView.setAlpha(255);
-            case 6: // ACTION_POINTER_UP
+            case MotionEvent.ACTION_POINTER_UP:
                 mode = 0;
                 pointerCoords = null;
                 break;
 
-            case 2: // ACTION_MOVE
+            case MotionEvent.ACTION_MOVE:
                 if (mode == 1) {
                     // Each move restarts from the snapshot taken on touch down, so offsets are
                     // measured from the first touch and do not add up across events.
@@ -101,9 +101,9 @@ public class ImageTouchListener implements View.OnTouchListener {
                 }
                 break;
 
-            case 3: // ACTION_CANCEL
+            case MotionEvent.ACTION_CANCEL:
                 frameView.setAlpha(255);
-            case 4: // ACTION_OUTSIDE
+            case MotionEvent.ACTION_OUTSIDE:
                 break;
         }
         imageView.setImageMatrix(matrix);
@@ -122,39 +122,39 @@ public class ImageTouchListener implements View.OnTouchListener {
     }
 
     // Builds a text description of the event; the result is not used.
-    private void logEvent(MotionEvent motionevent) {
-        String as[] = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP",
+    private void logEvent(MotionEvent event) {
+        String[] names = {"DOWN", "UP", "MOVE", "CANCEL", "OUTSIDE", "POINTER_DOWN", "POINTER_UP",
                 "7?", "8?", "9?"};
-        StringBuilder stringbuilder = new StringBuilder();
-        int i = motionevent.getAction();
-        int j = i & 0xff;
-        stringbuilder.append("event ACTION_").append(as[j]);
-        if (j == 5 || j == 6) {
-            stringbuilder.append("(pid ").append(i >> 8).append(")");
+        StringBuilder description = new StringBuilder();
+        int action = event.getAction();
+        int actionCode = action & MotionEvent.ACTION_MASK;
+        description.append("event ACTION_").append(names[actionCode]);
+        if (actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP) {
+            description.append("(pid ").append(action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT).append(")");
         }
-        stringbuilder.append("[");
-        for (int k = 0; k < motionevent.getPointerCount(); k++) {
-            stringbuilder.append("#").append(k).append("(pid ").append(motionevent.getPointerId(k));
-            stringbuilder.append(")=").append((int) motionevent.getX(k));
-            stringbuilder.append(",").append((int) motionevent.getY(k));
-            if (k + 1 < motionevent.getPointerCount()) {
-                stringbuilder.append(";");
+        description.append("[");
+        for (int i = 0; i < event.getPointerCount(); i++) {
+            description.append("#").append(i).append("(pid ").append(event.getPointerId(i));
+            description.append(")=").append((int) event.getX(i));
+            description.append(",").append((int) event.getY(i));
+            if (i + 1 < event.getPointerCount()) {
+                description.append(";");
             }
         }
-        stringbuilder.append("]");
+        description.append("]");
     }
 
 
     @SuppressLint("FloatMath")
-    private float spacing(MotionEvent motionevent) {
-        float x = motionevent.getX(0) - motionevent.getX(1);
-        float y = motionevent.getY(0) - motionevent.getY(1);
+    private float spacing(MotionEvent event) {
+        float x = event.getX(0) - event.getX(1);
+        float y = event.getY(0) - event.getY(1);
         return (float) Math.sqrt(x * x + y * y);
     }
 
-    private void calcMidPoint(PointF pointf, MotionEvent motionevent) {
-        float sum_x = motionevent.getX(0) + motionevent.getX(1);
-        float sum_y = motionevent.getY(0) + motionevent.getY(1);
-        pointf.set(sum_x / 2F, sum_y / 2F);
+    private void calcMidPoint(PointF point, MotionEvent event) {
+        float sum_x = event.getX(0) + event.getX(1);
+        float sum_y = event.getY(0) + event.getY(1);
+        point.set(sum_x / 2F, sum_y / 2F);
     }
 }
