@@ -38,9 +38,9 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class Creation_Main extends Activity implements Animation.AnimationListener
 {
-	private FloatingActionButton nameOnCakeButton;
-	private FloatingActionButton nameGreetingsButton;
-	private FloatingActionButton photoOnCakeButton;
+	private FloatingActionButton loveButton;
+	private FloatingActionButton dualButton;
+	private FloatingActionButton singleButton;
 	Animation buttonAnimation;
 
 	private int galleryType;
@@ -56,9 +56,9 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.creation_main1);
 
-		Typeface Font = Typeface.createFromAsset(getAssets(), "fonts/font15.ttf");
+		Typeface font = Typeface.createFromAsset(getAssets(), "fonts/font15.ttf");
 		toolbarTitle = (TextView) findViewById(R.id.toolbarText1);
-		toolbarTitle.setTypeface(Font);
+		toolbarTitle.setTypeface(font);
 
 		RelativeLayout halfAd = (RelativeLayout) findViewById(R.id.half_ad);
 
@@ -101,13 +101,13 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 		screenWidth = displayMetrics.widthPixels;
 		buttonAnimation = AnimationUtils.loadAnimation(this, R.anim.buttonsanim);
 		buttonAnimation.setAnimationListener(this);
-		nameOnCakeButton = (FloatingActionButton) findViewById(R.id.name_on_cake_button);
-		nameGreetingsButton = (FloatingActionButton) findViewById(R.id.name_greetings_button);
-		photoOnCakeButton = (FloatingActionButton) findViewById(R.id.phot_on_cake_button);
+		loveButton = (FloatingActionButton) findViewById(R.id.name_on_cake_button);
+		dualButton = (FloatingActionButton) findViewById(R.id.name_greetings_button);
+		singleButton = (FloatingActionButton) findViewById(R.id.phot_on_cake_button);
 
 		// This button order must match the drawables order below, because both arrays are walked
 		// by the same index.
-		FloatingActionButton[] floatingActionButtons = {nameOnCakeButton, photoOnCakeButton, nameGreetingsButton};
+		FloatingActionButton[] floatingActionButtons = {loveButton, singleButton, dualButton};
 		int[] drawables = {R.drawable.shar_love, R.drawable.share_single, R.drawable.share_dual};
 		for (int i = 0; i < drawables.length; i++)
 		{
@@ -119,44 +119,44 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 			floatingActionButtons[i].setImageBitmap(bitmap);
 		}
 
-		nameOnCakeButton.setButtonSize(screenWidth / 5);
-		nameGreetingsButton.setButtonSize(screenWidth / 5);
-		photoOnCakeButton.setButtonSize(screenWidth / 5);
+		loveButton.setButtonSize(screenWidth / 5);
+		dualButton.setButtonSize(screenWidth / 5);
+		singleButton.setButtonSize(screenWidth / 5);
 
-		nameOnCakeButton.setOnClickListener(new View.OnClickListener()
+		loveButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				// Only the tapped button keeps running the shared animation, and galleryType is
 				// set before that animation can end.
-				photoOnCakeButton.clearAnimation();
-				nameGreetingsButton.clearAnimation();
-				nameOnCakeButton.startAnimation(buttonAnimation);
+				singleButton.clearAnimation();
+				dualButton.clearAnimation();
+				loveButton.startAnimation(buttonAnimation);
 				galleryType = 1;
 			}
 		});
 
-		photoOnCakeButton.setOnClickListener(new View.OnClickListener()
+		singleButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				nameOnCakeButton.clearAnimation();
-				nameGreetingsButton.clearAnimation();
-				photoOnCakeButton.startAnimation(buttonAnimation);
+				loveButton.clearAnimation();
+				dualButton.clearAnimation();
+				singleButton.startAnimation(buttonAnimation);
 				galleryType = 2;
 			}
 		});
 
-		nameGreetingsButton.setOnClickListener(new View.OnClickListener()
+		dualButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
-				nameOnCakeButton.clearAnimation();
-				photoOnCakeButton.clearAnimation();
-				nameGreetingsButton.startAnimation(buttonAnimation);
+				loveButton.clearAnimation();
+				singleButton.clearAnimation();
+				dualButton.startAnimation(buttonAnimation);
 				galleryType = 3;
 			}
 		});
@@ -271,7 +271,7 @@ public class Creation_Main extends Activity implements Animation.AnimationListen
 	 * button was tapped last.
 	 */
 	@Override
-	public void onAnimationEnd(Animation aAnim)
+	public void onAnimationEnd(Animation animation)
 	{
 		showAdThenNavigate();
 	}
