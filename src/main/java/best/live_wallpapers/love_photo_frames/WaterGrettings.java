@@ -97,8 +97,8 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 
 	ImageView saveButton, stickerButton, textButton, backgroundButton, changePhotoButton, saturationButton, backgroundOverlayButton;
 
-	LinearLayout stickerLayout, frameLayout, backgroundLayout, photoLayout;
-	HorizontalScrollView stickerScroll, backgroundScroll, frameScroll;
+	LinearLayout stickerLayout, frameLayout, borderLayout, photoLayout;
+	HorizontalScrollView stickerScroll, backgroundScroll, overlayScroll;
 	RelativeLayout saveLayout, captureLayout;
 	EditText textInput;
 	TextView textPreview;
@@ -140,7 +140,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 	};
 
 
-	int[] backgroundIds = null;
+	int[] borderIds = null;
 	int[] stickerIds = null;
 	int maxSize;
 	private String savedPath;
@@ -157,7 +157,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		slideUpAnimation = AnimationUtils . loadAnimation( getApplicationContext() , R.anim.slide_up);
 
 		fontPaths = new String[] { "fonts/font3.ttf", "fonts/font4.ttf", "fonts/font6.ttf", "fonts/arabella.ttf", "fonts/font8.ttf", "fonts/font9.ttf", "fonts/font11.ttf", "fonts/font12.ttf", "fonts/font14.ttf", "fonts/font15.ttf", "fonts/font16.ttf", "fonts/font17.ttf", "fonts/font18.ttf", "fonts/font19.ttf", "fonts/font20.ttf", "fonts/font21.ttf"};
-		backgroundIds = new int[] {
+		borderIds = new int[] {
 				R.drawable.noborder,
 				R.drawable.b1,
 				R.drawable.b2,
@@ -171,7 +171,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		};
 
 		saturationBar = (SeekBar) findViewById(R.id.saturation);
-		// Unused by the code shown.
+		// Read nowhere.
 		maxSize = 1000;
 		stickerView = (StickerView) findViewById(R.id.sticker_view);
 		stickerView.setLocked(false);
@@ -180,10 +180,10 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
 
-		Typeface type0 = Typeface.createFromAsset(getAssets(), "fonts/font15.ttf");
-		TextView t = (TextView) findViewById(R.id.textname);
-		t.setText("Single Frames");
-		t.setTypeface(type0);
+		Typeface titleFont = Typeface.createFromAsset(getAssets(), "fonts/font15.ttf");
+		TextView title = (TextView) findViewById(R.id.textname);
+		title.setText("Single Frames");
+		title.setTypeface(titleFont);
 
 		stickerIds = new int[] { R.mipmap.sticker1, R.mipmap.sticker2,
 				R.mipmap.sticker3, R.mipmap.sticker4,
@@ -199,14 +199,14 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				R.mipmap.sticker23, R.mipmap.sticker24,
 				R.mipmap.sticker25 };
 
-		Bitmap btp1 = BitmapFactory.decodeResource(getResources(),
+		Bitmap frameBitmap = BitmapFactory.decodeResource(getResources(),
 				R.drawable.o1);
-		updateImageSize(btp1);
+		updateImageSize(frameBitmap);
 		// Defaults to the o1 resource id when the extra is absent.
 		greetingPosition = getIntent().getIntExtra("greetingspos", R.drawable.o1);
 		stickerScroll = (HorizontalScrollView)findViewById(R.id.horiz1);
 		backgroundScroll = (HorizontalScrollView)findViewById(R.id.horiz2);
-		frameScroll = (HorizontalScrollView)findViewById(R.id.horiz3);
+		overlayScroll = (HorizontalScrollView)findViewById(R.id.horiz3);
 
 		backgroundScroll.setVisibility(View.VISIBLE);
 		photoView = (ImageView)findViewById(R.id.photo);
@@ -222,7 +222,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		captureLayout = (RelativeLayout)findViewById(R.id.capturelayout);
 		stickerLayout = (LinearLayout)findViewById(R.id.linear1);
 		frameLayout = (LinearLayout)findViewById(R.id.linear2);
-		backgroundLayout = (LinearLayout)findViewById(R.id.linear3);
+		borderLayout = (LinearLayout)findViewById(R.id.linear3);
 		photoLayout = (LinearLayout)findViewById(R.id.photolayout);
 		saveLayout = (RelativeLayout)findViewById(R.id.relative_save);
 
@@ -232,8 +232,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		photoView.setOnTouchListener(new ImageTouchListener(frameView));
 		// The capture area is square and as wide as the screen, so the saved image is screenWidth
 		// by screenWidth pixels.
-		int capturewidth = screenWidth;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth,capturewidth);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth,screenWidth);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		captureLayout.setLayoutParams(params);
 
@@ -254,14 +253,14 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				}
 			});
 		}
-		for (int i = 0; i < backgroundIds.length; i++) {
+		for (int i = 0; i < borderIds.length; i++) {
 			ImageView bg = new ImageView(getApplicationContext());
 			final int position = i;
-			Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), backgroundIds[i]);
+			Bitmap backgroundBitmap = BitmapFactory.decodeResource(getResources(), borderIds[i]);
 			bg.setBackgroundResource(R.drawable.bg_shadw);
 			bg.setImageBitmap(Bitmap.createScaledBitmap(backgroundBitmap, screenWidth / 5, screenWidth / 5, true));
 			bg.setPadding(10, 10, 10, 10);
-			backgroundLayout.addView(bg);
+			borderLayout.addView(bg);
 			bg.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -273,7 +272,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 					} else {
 						clearStickerFocus();
 						frameOverlay.setVisibility(View.VISIBLE);
-						frameOverlay.setImageResource(backgroundIds[position]);
+						frameOverlay.setImageResource(borderIds[position]);
 					}
 				}
 			});
@@ -381,7 +380,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 			public void onClick(View v) {
 				clearStickerFocus();
 				backgroundScroll.setVisibility(View.INVISIBLE);
-				frameScroll.setVisibility(View.INVISIBLE);
+				overlayScroll.setVisibility(View.INVISIBLE);
 				stickerScroll.setVisibility(View.INVISIBLE);
 				saturationBar.setVisibility(View.GONE);
 				showTextDialog();
@@ -395,7 +394,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				clearStickerFocus();
 				backgroundScroll.setVisibility(View.GONE);
 				stickerScroll.setVisibility(View.GONE);
-				frameScroll.setVisibility(View.GONE);
+				overlayScroll.setVisibility(View.GONE);
 				saturationBar.setVisibility(View.VISIBLE);
 				saturationBar.startAnimation(slideUpAnimation);
 			}
@@ -410,11 +409,11 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				saturationBar.setVisibility(View.GONE);
 				stickerScroll.setVisibility(View.GONE);
 				backgroundScroll.setVisibility(View.GONE);
-				if(frameScroll.getVisibility() == View.VISIBLE){
-					frameScroll.setVisibility(View.INVISIBLE);
+				if(overlayScroll.getVisibility() == View.VISIBLE){
+					overlayScroll.setVisibility(View.INVISIBLE);
 				} else{
-					frameScroll.setVisibility(View.VISIBLE);
-					frameScroll.startAnimation(slideUpAnimation);
+					overlayScroll.setVisibility(View.VISIBLE);
+					overlayScroll.startAnimation(slideUpAnimation);
 				}
 
 			}
@@ -428,7 +427,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				photoLayout.setVisibility(View.VISIBLE);
 				saturationBar.setVisibility(View.GONE);
 				stickerScroll.setVisibility(View.INVISIBLE);
-				frameScroll.setVisibility(View.INVISIBLE);
+				overlayScroll.setVisibility(View.INVISIBLE);
 				if(backgroundScroll.getVisibility() == View.VISIBLE){
 					backgroundScroll.setVisibility(View.INVISIBLE);
 				} else{
@@ -445,7 +444,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				clearStickerFocus();
 				backgroundScroll.setVisibility(View.INVISIBLE);
 				saturationBar.setVisibility(View.GONE);
-				frameScroll.setVisibility(View.GONE);
+				overlayScroll.setVisibility(View.GONE);
 				backgroundScroll.setVisibility(View.GONE);
 				photoLayout.setVisibility(View.VISIBLE);
 				if(stickerScroll.getVisibility() == View.VISIBLE){
@@ -489,7 +488,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 				clearStickerFocus();
 				stickerScroll.setVisibility(View.INVISIBLE);
 				backgroundScroll.setVisibility(View.INVISIBLE);
-				frameScroll.setVisibility(View.INVISIBLE);
+				overlayScroll.setVisibility(View.INVISIBLE);
 				saturationBar.setVisibility(View.GONE);
 				// Set before the permission check so that a grant resumes saving rather than photo
 				// picking.
@@ -517,7 +516,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 				// Reads the bar's own progress; updateSaturation reads it again, so this field is
 				// not used for the result.
-				saturation = (float)saturationBar.getProgress();
+				saturation = saturationBar.getProgress();
 				updateSaturation();
 			}
 		});
@@ -531,8 +530,8 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 	 */
 	private void showIntroDialog() {
 		prefs = getSharedPreferences("MyPreference1", Context.MODE_PRIVATE);
-		boolean bool = prefs.getBoolean("show_dialog1", true);
-		if (bool) {
+		boolean showDialog = prefs.getBoolean("show_dialog1", true);
+		if (showDialog) {
 			introDialog = new Dialog(WaterGrettings.this);
 			introDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			introDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -543,14 +542,13 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 			wmlp1.width = WindowManager.LayoutParams.MATCH_PARENT;
 			introDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 			introDialog.setCancelable(true);
-			final CheckBox b = (CheckBox) introDialog.findViewById(R.id.dontshow);
-			b.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+			final CheckBox dontShowBox = (CheckBox) introDialog.findViewById(R.id.dontshow);
+			dontShowBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (isChecked) {
-						boolean bool = false;
 						Editor e = prefs.edit();
-						e.putBoolean("show_dialog1", bool);
+						e.putBoolean("show_dialog1", false);
 						e.apply();
 					}
 				}
@@ -574,7 +572,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 	{
 		// Progress is divided by 256, so 256 gives 1.0 (colours unchanged), 128 gives 0.5 (half
 		// saturation) and 0 gives a grey image.
-		float level = ((float) saturationBar.getProgress() / 256);
+		float level = saturationBar.getProgress() / 256f;
 		Bitmap bitmap = adjustSaturation(originalBitmap, level);
 		photoView.setImageBitmap(bitmap);
 	}
@@ -879,18 +877,18 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 	 * ratio. For example, 800x1200 on a 1920-pixel-high screen gives height 320 and width 213. A
 	 * square bitmap gets width/6 by height/6 instead, which is not square on most screens.
 	 */
-	public void updateImageSize(Bitmap paramBitmap) {
-		int i = paramBitmap.getWidth();
-		int j = paramBitmap.getHeight();
+	public void updateImageSize(Bitmap bitmap) {
+		int width = bitmap.getWidth();
+		int height = bitmap.getHeight();
 		this.imageWidth = -1;
 		this.imageHeight = -1;
-		if (j > i) {
+		if (height > width) {
 			this.imageHeight = (this.screenHeight / 6);
-			this.imageWidth = ((int) (this.imageHeight * ((float) i / j)));
-		} else if (i > j) {
+			this.imageWidth = ((int) (this.imageHeight * ((float) width / height)));
+		} else if (width > height) {
 			this.imageWidth = (this.screenWidth / 6);
-			this.imageHeight = ((int) (this.imageWidth * ((float) j / i)));
-		} else if (j == i) {
+			this.imageHeight = ((int) (this.imageWidth * ((float) height / width)));
+		} else if (height == width) {
 			this.imageHeight = (this.screenHeight / 6);
 			this.imageWidth = (this.screenWidth / 6);
 		}
@@ -906,9 +904,9 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 		final int width = options.outWidth;
 		int inSampleSize = 1;
 		if (width >= height) {
-			inSampleSize = Math.round((float) width / (float) size);
+			inSampleSize = Math.round((float) width / size);
 		} else {
-			inSampleSize = Math.round((float) height / (float) size);
+			inSampleSize = Math.round((float) height / size);
 		}
 		return inSampleSize;
 	}
