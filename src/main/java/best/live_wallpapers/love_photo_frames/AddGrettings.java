@@ -162,11 +162,11 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		screenWidth = displaymetrics.widthPixels;
 		screenHeight = displaymetrics.heightPixels;
-		TextView sticker = (TextView) findViewById(R.id.textname);
+		TextView title = (TextView) findViewById(R.id.textname);
 		Typeface face = Typeface.createFromAsset(getAssets(), "fonts/font15.ttf");
-		sticker.setText("Love Frames");
-		sticker.setTypeface(face);
-		sticker.setTextSize(25);
+		title.setText("Love Frames");
+		title.setTypeface(face);
+		title.setTextSize(25);
 
 		stickerResIds = new int[]{R.mipmap.sticker1, R.mipmap.sticker2, R.mipmap.sticker3, R.mipmap.sticker4, R.mipmap.sticker5, R.mipmap.sticker6, R.mipmap.sticker7, R.mipmap.sticker8, R.mipmap.sticker9, R.mipmap.sticker10 , R.mipmap.sticker11, R.mipmap.sticker12, R.mipmap.sticker13, R.mipmap.sticker14, R.mipmap.sticker15, R.mipmap.sticker16, R.mipmap.sticker17, R.mipmap.sticker18, R.mipmap.sticker19, R.mipmap.sticker20, R.mipmap.sticker21, R.mipmap.sticker22, R.mipmap.sticker23, R.mipmap.sticker24, R.mipmap.sticker25};
 
@@ -207,10 +207,8 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		photoView.setLayoutParams(layoutParams);
 
-		int toastHeight = screenWidth;
-		int toastWidth = screenWidth;
 		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
-				toastHeight, toastWidth);
+				screenWidth, screenWidth);
 		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
 		saveLayout.setLayoutParams(layoutParams1);
 		// The strips are cleared before filling, so their contents come only from the arrays
@@ -282,7 +280,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 				public void onClick(View v) {
 					// Each tap decodes a fresh bitmap and adds a new sticker, so repeated taps
 					// stack copies.
-					BitmapSticker sticker = new BitmapSticker(BitmapFactory.decodeResource(getResources(), (int) stickerResIds[index]));
+					BitmapSticker sticker = new BitmapSticker(BitmapFactory.decodeResource(getResources(), stickerResIds[index]));
 					stickerView.addSticker(sticker);
 				}
 			});
@@ -601,7 +599,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 	private String saveBitmap(Bitmap bm) {
 		// When external storage is not mounted, the image goes to the app's private files
 		// directory instead.
-		Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+		boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 
 		File root = isSDPresent ? Environment.getExternalStorageDirectory() : getFilesDir();
 
@@ -745,8 +743,8 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			introDialog.getWindow().setGravity(Gravity.CENTER_VERTICAL);
 			introDialog.setCancelable(true);
 
-			CheckBox noshow = (CheckBox)introDialog.findViewById(R.id.dontshow);
-			noshow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			CheckBox dontShowBox = (CheckBox)introDialog.findViewById(R.id.dontshow);
+			dontShowBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@SuppressWarnings("deprecation")
 				@Override
@@ -814,7 +812,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			final Dialog dialog = new Dialog(AddGrettings.this);
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.permissions_dialog);
-			TextView notnottext = (TextView) dialog.findViewById(R.id.notnow);
+			TextView notNowText = (TextView) dialog.findViewById(R.id.notnow);
 			TextView dialogtext = (TextView) dialog.findViewById(R.id.dialogtext);
 			if(pendingAction == 0) {
 				dialogtext.setText("To Get Photos from your device, allow Love Photo Frames to Access photos");
@@ -822,7 +820,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 				dialogtext.setText("To Save Image on to your device, allow Love Photo Frames to Save images");
 			}
 			TextView continuetxt = (TextView) dialog.findViewById(R.id.continue1);
-			notnottext.setOnClickListener(new View.OnClickListener() {
+			notNowText.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					if(pendingAction == 0) {
@@ -858,11 +856,11 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 
 		if (height > width) {
 			scaledHeight = screenHeight / 6;
-			scaledWidth = (int) ((float) scaledHeight * ((float) width / (float) height));
+			scaledWidth = (int) (scaledHeight * ((float) width / height));
 
 		} else if (width > height) {
 			scaledWidth = screenWidth / 6;
-			scaledHeight = (int) ((float) scaledWidth * ((float) height / (float) width));
+			scaledHeight = (int) (scaledWidth * ((float) height / width));
 		} else if (height == width) {
 			// For a square bitmap, the two screen sixths are used independently, so the result is
 			// only square on a square screen.
@@ -897,7 +895,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 
 		textPreview = (TextView) dialog.findViewById(R.id.textpreview);
 		final ImageView dialogButton = (ImageView) dialog.findViewById(R.id.dialogButtonOK);
-		ImageView cancle = (ImageView) dialog.findViewById(R.id.cancle);
+		ImageView cancel = (ImageView) dialog.findViewById(R.id.cancle);
 		ImageView color = (ImageView)dialog.findViewById(R.id.color);
 		ImageView fonts = (ImageView)dialog.findViewById(R.id.fonts);
 
@@ -1020,7 +1018,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 				}
 			}
 		});
-		cancle.setOnClickListener(new View.OnClickListener() {
+		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				deselectStickers();
@@ -1032,15 +1030,15 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			@Override
 			public void onClick(View v) {
 				deselectStickers();
-				ColorPickerDialog mColorPickerDialog = new ColorPickerDialog(AddGrettings.this, textColor, new ColorPickerDialog.ColorPickedListener() {
+				ColorPickerDialog colorPickerDialog = new ColorPickerDialog(AddGrettings.this, textColor, new ColorPickerDialog.ColorPickedListener() {
 					@Override
 					public void onColorPicked(Integer color) {
 						textColor = color;
 						textPreview.setTextColor(textColor);
 					}
 				});
-				mColorPickerDialog.setTitle("Pick a color");
-				mColorPickerDialog.show();
+				colorPickerDialog.setTitle("Pick a color");
+				colorPickerDialog.show();
 			}
 		});
 
@@ -1109,7 +1107,7 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 		}
 	}
 	private void shareImage() {
-		Intent intent1 = new Intent(getApplicationContext(), GalleryShare2.class);
+		Intent intent = new Intent(getApplicationContext(), GalleryShare2.class);
 		Uri imagelocation;
 		// API 23 and above get a content URI from FileProvider. The authority string must match
 		// the provider declared for this package, or getUriForFile throws. Older versions use a
@@ -1118,15 +1116,15 @@ public class AddGrettings extends Activity implements ActivityCompat.OnRequestPe
 			imagelocation = FileProvider.getUriForFile(getApplicationContext(), "best.live_wallpapers.love_photo_frames.fileprovider", savedFile);
 		}else
 		imagelocation = Uri.fromFile(savedFile);
-		List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent1, PackageManager.MATCH_DEFAULT_ONLY);
+		List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
 		// The intent targets GalleryShare2 explicitly, so the grant reaches only the activities
 		// that resolve it.
 		for (ResolveInfo resolveInfo : resInfoList) {
 			String packageName = resolveInfo.activityInfo.packageName;
 			grantUriPermission(packageName, imagelocation, Intent.FLAG_GRANT_WRITE_URI_PERMISSION|Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		}
-		intent1.putExtra("uripath", imagelocation.toString());
-		startActivity(intent1);
+		intent.putExtra("uripath", imagelocation.toString());
+		startActivity(intent);
 	}
 
 	public class FontListAdapter extends ArrayAdapter<String> {
