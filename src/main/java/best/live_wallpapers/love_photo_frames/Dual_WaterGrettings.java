@@ -183,7 +183,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
     ImageView saveButton;
     ImageView changeBgButton;
     ImageView changePhotoButton;
-    ImageView saturationButton;
+    ImageView secondPhotoButton;
     ImageView changeBgOverlayButton;
     /**
      * frameDrawables, frameMaskRes1 and frameMaskRes2 are all indexed by the same selectedIndex,
@@ -202,9 +202,6 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
 
     int[] frameMaskRes2 = {R.raw.svg01, R.raw.svg21, R.raw.svg62, R.raw.svg141, R.raw.svg111, R.raw.svg131, R.raw.svg72, R.raw.svg101, R.raw.svg91, R.raw.svg31, R.raw.svg41, R.raw.svg51, R.raw.svg81, R.raw.svg121, R.raw.svg151};
 
-    /**
-     * On create method :
-     */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -269,7 +266,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         saveButton=(ImageView)findViewById(R.id.save);
         changeBgButton = (ImageView) findViewById(R.id.chanebg);
         changeBgOverlayButton = (ImageView) findViewById(R.id.chanebg_overley);
-        saturationButton = (ImageView) findViewById(R.id.saturation_btn);
+        secondPhotoButton = (ImageView) findViewById(R.id.saturation_btn);
         captureLayout = (RelativeLayout) findViewById(R.id.capturelayout);
         toolbarLayout1 = (LinearLayout) findViewById(R.id.linear1);
         toolbarLayout2 = (LinearLayout) findViewById(R.id.linear2);
@@ -335,7 +332,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
             }
         });
 
-        saturationButton.setOnClickListener(new View.OnClickListener() {
+        secondPhotoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -411,9 +408,6 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         });
 
 
-        /**
-         *  FetchImages :
-         */
 
 
         selectedIndex = getIntent().getIntExtra("imagepos", 1);
@@ -489,8 +483,6 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
                 image2View.setImageBitmap(scaledPhoto2);
                 dummy2View.setImageBitmap(maskBitmap(scaledPhoto2, frame2Mask));
 
-                Bitmap loadpiture=BitmapFactory.decodeResource(getResources(), R.drawable.o1);
-                loadpiture=fitToScreen(loadpiture);
                 PhotoTouchListener2 photoListener1 =  new PhotoTouchListener2(Dual_WaterGrettings.this,image1View,imageLayout1,frame1Mask,dummy1View);
                 PhotoTouchListener2 photoListener2 =  new PhotoTouchListener2(Dual_WaterGrettings.this,image2View,imageLayout2,frame2Mask,dummy2View);
                 SlotTouchListener slotListener1 = new SlotTouchListener(Dual_WaterGrettings.this,1,dummy1View);
@@ -631,13 +623,13 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
      * intrinsic size is screenWidth by screenWidth whatever the SVG's own size. On a
      * 1080-pixel-wide screen every mask becomes 1080x1080.
      */
-    private PictureDrawable toPictureDrawable(Svg picture) {
-        Picture p = picture.getPicture();
-        Picture picture2 = new Picture();
-        Canvas canvas = picture2.beginRecording(screenWidth, screenWidth);
-        canvas.drawPicture(p, new Rect(0, 0, screenWidth, screenWidth));
-        picture2.endRecording();
-        return new PictureDrawable(picture2);
+    private PictureDrawable toPictureDrawable(Svg svg) {
+        Picture picture = svg.getPicture();
+        Picture scaled = new Picture();
+        Canvas canvas = scaled.beginRecording(screenWidth, screenWidth);
+        canvas.drawPicture(picture, new Rect(0, 0, screenWidth, screenWidth));
+        scaled.endRecording();
+        return new PictureDrawable(scaled);
     }
 
     /**
@@ -647,12 +639,12 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
      */
     private Bitmap toBitmap(PictureDrawable pictureDrawable) {
         Bitmap bitmap= Bitmap.createBitmap(pictureDrawable.getIntrinsicWidth(), pictureDrawable.getIntrinsicHeight(),Bitmap.Config.ARGB_8888);
-        Canvas canvas1 = new Canvas(bitmap);
-        canvas1.drawPicture(pictureDrawable.getPicture());
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawPicture(pictureDrawable.getPicture());
         Paint paint=new Paint();
         ColorFilter filter = new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
         paint.setColorFilter(filter);
-        canvas1.drawBitmap(bitmap, 0, 0, paint);
+        canvas.drawBitmap(bitmap, 0, 0, paint);
         return bitmap;
     }
 
@@ -677,19 +669,19 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
 
 
     // Cuts both mask areas out of the frame image.
-    public Bitmap composeFrame(Bitmap photo1, Bitmap photo2, Bitmap frame) {
-        // The parameters are the two slot masks. Each is stretched to the frame's size and drawn
-        // with DST_OUT, which removes frame pixels wherever the mask is opaque and keeps them
-        // where it is transparent, leaving two transparent holes.
+    public Bitmap composeFrame(Bitmap mask1, Bitmap mask2, Bitmap frame) {
+        // Each slot mask is stretched to the frame's size and drawn with DST_OUT, which removes
+        // frame pixels wherever the mask is opaque and keeps them where it is transparent, leaving
+        // two transparent holes.
         Bitmap result = Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888);
-        Bitmap maskedPhoto1 = Bitmap.createScaledBitmap(photo1, frame.getWidth(), frame.getHeight(), true);
-        Bitmap maskedPhoto2 = Bitmap.createScaledBitmap(photo2, frame.getWidth(), frame.getHeight(), true);
+        Bitmap scaledMask1 = Bitmap.createScaledBitmap(mask1, frame.getWidth(), frame.getHeight(), true);
+        Bitmap scaledMask2 = Bitmap.createScaledBitmap(mask2, frame.getWidth(), frame.getHeight(), true);
         Canvas canvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
         canvas.drawBitmap(frame, 0, 0, null);
-        canvas.drawBitmap(maskedPhoto1, 0, 0, paint);
-        canvas.drawBitmap(maskedPhoto2, 0, 0, paint);
+        canvas.drawBitmap(scaledMask1, 0, 0, paint);
+        canvas.drawBitmap(scaledMask2, 0, 0, paint);
         paint.setXfermode(null);
         return result;
     }
@@ -723,7 +715,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         }
 
         // Show the interstitial when due and loaded, otherwise go straight to sharing.
-        if ((MainActivity.adTimerDone == false && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone == true && MainActivity.adShownCount > 0)) {
+        if ((!MainActivity.adTimerDone && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone && MainActivity.adShownCount > 0)) {
             if (MainActivity.interstitialAd != null) {
                 if (MainActivity.interstitialAd.isLoaded()) {
                     MainActivity.interstitialAd.show();
@@ -743,7 +735,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
      * already be set by saveBitmapToFile.
      */
     private void shareImage() {
-        Intent r = new Intent(getApplicationContext(),
+        Intent intent = new Intent(getApplicationContext(),
                 GalleryShare2.class);
         Uri photoUri;
         // Above API 22 a content URI from FileProvider is used; the authority string must match
@@ -760,7 +752,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         // Grants read and write access to every package resolving the intent. The intent names
         // GalleryShare2 explicitly, so it resolves to this app's own package.
         List<ResolveInfo> resInfoList = getPackageManager()
-                .queryIntentActivities(r,
+                .queryIntentActivities(intent,
                         PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
@@ -768,9 +760,9 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         }
 
 
-        r.putExtra("uripath", photoUri.toString());
+        intent.putExtra("uripath", photoUri.toString());
 
-        startActivity(r);
+        startActivity(intent);
 
     }
 
@@ -793,12 +785,10 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         // Names are LovePhotoFrames-N.png with N from 0 to 9999, for example
         // LovePhotoFrames-4821.png; N is drawn again while an existing file has it.
         Random generator = new Random();
-        int n = 10000;
-        n = generator.nextInt(n);
-        String fname = "LovePhotoFrames" + "-" + n + ".png";
+        String fname = "LovePhotoFrames-" + generator.nextInt(10000) + ".png";
         savedFile = new File(saveDir, fname);
         while (savedFile.exists())
-            savedFile = new File(saveDir, "LovePhotoFrames" + "-" + generator.nextInt(10000) + ".png");
+            savedFile = new File(saveDir, "LovePhotoFrames-" + generator.nextInt(10000) + ".png");
         try (FileOutputStream out = new FileOutputStream(savedFile)) {
             // PNG is lossless, so the quality value 90 has no effect.
             if (!bitmap.compress(Bitmap.CompressFormat.PNG, 90, out))
@@ -829,9 +819,6 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
     }
 
 
-    /**
-     * On activity result
-     */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request code 1 fills photo1Bitmap and slot 1, code 2 fills photo2Bitmap and slot 2.
@@ -1087,9 +1074,6 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
     }
 
 
-    /**
-     * Permissions :
-     */
 
 
     @Override
@@ -1146,7 +1130,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
             permissionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             permissionDialog.setContentView(R.layout.permissions_dialog);
 
-            TextView nowNot = (TextView) permissionDialog.findViewById(R.id.notnow);
+            TextView notNow = (TextView) permissionDialog.findViewById(R.id.notnow);
 
             TextView dialogText = (TextView) permissionDialog.findViewById(R.id.dialogtext);
             if (pendingAction == 0 || pendingAction == 2) {
@@ -1157,7 +1141,7 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
             TextView continueTo = (TextView) permissionDialog.findViewById(R.id.continue1);
 
 
-            nowNot.setOnClickListener(new View.OnClickListener() {
+            notNow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (pendingAction == 0 || pendingAction == 2) {
@@ -1185,9 +1169,6 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
     }
 
 
-    /**
-     * Optimizations :
-     */
     public void computeDimensions(Bitmap bitmap) {
         // Fits the bitmap's aspect ratio into a box one sixth of the screen. On 1080x1920 a
         // 600x900 bitmap gives height 320 and width 213, a 900x600 bitmap gives width 180 and
@@ -1199,10 +1180,10 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         int newHeight = -1;
         if (actualHeight > actualWidth) {
             newHeight = screenHeight / 6;
-            newWidth = (int) (newHeight * ((float) actualWidth / (float) actualHeight));
+            newWidth = (int) (newHeight * ((float) actualWidth / actualHeight));
         } else if (actualWidth > actualHeight) {
             newWidth = screenWidth / 6;
-            newHeight = (int) (newWidth * ((float) actualHeight / (float) actualWidth));
+            newHeight = (int) (newWidth * ((float) actualHeight / actualWidth));
         } else if (actualHeight == actualWidth) {
             newHeight = screenHeight / 6;
             newWidth = screenWidth / 6;
@@ -1222,18 +1203,15 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         final int height = options.outHeight;
         final int width = options.outWidth;
         if(width>=height){
-            return Math.round((float)width/ (float)reqSize);
+            return Math.round((float) width / reqSize);
         }else{
-            return Math.round((float)height/ (float)reqSize);
+            return Math.round((float) height / reqSize);
 
         }
 
     }
 
 
-    /**
-     * Text functions :
-     */
 
 
     private void showTextDialog() {
@@ -1528,13 +1506,13 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
         }
 
         @Override
-        public View getDropDownView(int position, View cnvtView, ViewGroup prnt) {
-            return getCustomView(position, cnvtView, prnt);
+        public View getDropDownView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         @Override
-        public View getView(int pos, View cnvtView, ViewGroup prnt) {
-            return getCustomView(pos, cnvtView, prnt);
+        public View getView(int position, View convertView, ViewGroup parent) {
+            return getCustomView(position, convertView, parent);
         }
 
         /**
@@ -1543,14 +1521,14 @@ public class Dual_WaterGrettings extends Activity implements GestureDetector.OnG
          */
         View getCustomView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = getLayoutInflater();
-            View mySpinner = inflater.inflate(R.layout.listtext, parent, false);
-            TextView main_text = (TextView) mySpinner.findViewById(R.id.customtext);
-            main_text.setText("Love");
+            View row = inflater.inflate(R.layout.listtext, parent, false);
+            TextView rowText = (TextView) row.findViewById(R.id.customtext);
+            rowText.setText("Love");
             Typeface rowTypeface = Typeface.createFromAsset(
                     getAssets(),
                     fontPaths[position]);
-            main_text.setTypeface(rowTypeface);
-            return mySpinner;
+            rowText.setTypeface(rowTypeface);
+            return row;
         }
 
 
