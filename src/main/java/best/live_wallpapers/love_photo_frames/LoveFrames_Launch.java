@@ -32,6 +32,7 @@ import best.live_wallpapers.love_photo_frames.ads.AdManager;
 import best.live_wallpapers.love_photo_frames.appgallery.Creation_Main;
 import best.live_wallpapers.love_photo_frames.util.BitmapDecoder;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 
 /**
@@ -258,11 +259,11 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
             int id = iconIds[i];
             Bitmap bitmap = BitmapDecoder.decode(getResources(), id);
             // Size argument is one thirteenth of the screen width, e.g. 1080 / 13 = 83 px.
-            Bitmap lBitmap = imageTinting.resize(bitmap, screenwidth / 13);
-            Bitmap lBitmap2 = imageTinting.transform(lBitmap, getResources().getColor(
+            Bitmap resized = imageTinting.resize(bitmap, screenwidth / 13);
+            Bitmap tinted = imageTinting.transform(resized, getResources().getColor(
                     colors[i]));
             icons[i].setImageDrawable(new BitmapDrawable(getResources(),
-                    lBitmap2));
+                    tinted));
 
             texts[i].setTextColor(getResources().getColor(
                     colors[i]));
@@ -416,7 +417,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
             }
             TextView allow = (TextView) dialog_permission.findViewById(R.id.continue1);
 
-            not_now.setOnClickListener(new android.view.View.OnClickListener() {
+            not_now.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View arg0) {
@@ -433,7 +434,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
 
             });
 
-            allow.setOnClickListener(new android.view.View.OnClickListener() {
+            allow.setOnClickListener(new View.OnClickListener() {
 
                 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                 @Override
@@ -557,7 +558,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
         if (MainActivity.interstitialAd != null) {
             // The listener is replaced on every call, so only the latest card's openScreen runs
             // from it.
-            MainActivity.interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            MainActivity.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
 
@@ -580,7 +581,7 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
         }
 
         // the ad is shown either only the first time or only after the first time
-        if ((MainActivity.adTimerDone==false && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone==true && MainActivity.adShownCount > 0)) {
+        if ((!MainActivity.adTimerDone && MainActivity.adShownCount == 0) || (MainActivity.adTimerDone && MainActivity.adShownCount > 0)) {
             if (MainActivity.interstitialAd != null) {
                 if (MainActivity.interstitialAd.isLoaded()) {
 

@@ -112,7 +112,6 @@ public class AppGallery extends AppCompatActivity {
      */
     public void loadImagePaths(){
 
-        imagePaths.removeAll(imagePaths);
         imagePaths.clear();
         File imgFile;
        if(getIntent().getIntExtra("gallerytype",1)==1){

@@ -80,7 +80,6 @@ public class ThemeAdapter extends RecyclerView.Adapter
         // Metrics are reread on every bind, so thumbnail size follows the current screen width.
         displayMetrics = context.getResources().getDisplayMetrics();
         int imageSpace = displayMetrics.widthPixels / 2;
-        int height =  displayMetrics.heightPixels;
         // Each thumbnail is a square half the screen width wide. For example, 1080 px gives 540 x
         // 540 px.
         themeViewHolder.thumbnail.getLayoutParams().width = imageSpace;

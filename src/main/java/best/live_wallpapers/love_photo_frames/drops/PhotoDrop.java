@@ -96,7 +96,7 @@ public class PhotoDrop {
 
         Bitmap  frame = BitmapFactory.decodeResource(resources, frameIds[getFrameIndex()]);
         canvas.drawBitmap(frame, x, y, null);
-        Log.d("bit", "" +""+getFrameIndex());
+        Log.d("bit", "" + getFrameIndex());
     }
 
     public void update(boolean falling) {
