@@ -529,7 +529,7 @@ public class WaterGrettings extends Activity implements ActivityCompat.OnRequest
 	 * false here, so checking the box has no undo in this class.
 	 */
 	private void showIntroDialog() {
-		prefs = getSharedPreferences("MyPreference1", Context.MODE_PRIVATE);
+		prefs = getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
 		boolean showDialog = prefs.getBoolean("show_dialog1", true);
 		if (showDialog) {
 			introDialog = new Dialog(WaterGrettings.this);
