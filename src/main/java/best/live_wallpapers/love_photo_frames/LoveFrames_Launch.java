@@ -548,9 +548,9 @@ public class LoveFrames_Launch extends Activity implements Animation.AnimationLi
     }
 
     /**
-     * Decides whether to go through the interstitial before openScreen. When interstitialAd.isLoaded()
-     * returns true, b() is called and openScreen is left to the callback registered here. In every
-     * other case in that branch, openScreen is called directly.
+     * Decides whether to go through the interstitial before openScreen. When
+     * interstitialAd.isLoaded() returns true, show() is called and openScreen is left to the
+     * callback registered here. In every other case in that branch, openScreen is called directly.
      */
     private void showAdthenAction() {
 
